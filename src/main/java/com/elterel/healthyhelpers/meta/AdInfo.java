@@ -1,0 +1,11 @@
+package com.elterel.healthyhelpers.meta;
+
+public interface AdInfo {
+
+    String getTitle();
+
+    String getUrl();
+
+    String getDownloadUrl();
+
+}
