@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aars (classes onto the class path, resources for aapt),
+# then runs Debian's aapt to make the R classes (constant ids) and the resource apk that Robolectric reads.
+set -euo pipefail
+cd "$(dirname "$0")"
+out=target
+mkdir -p $out/classes $out/test-classes/com/android/tools $out/generated-sources/r $out/aar
+res=(-S src/main/res)
+packages=com.elterel.base:com.brirodex.listener
+for aar in $out/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$out/aar/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  fi
+  classes=$out/classes
+  case "$name" in androidx.test*) classes=$out/test-classes ;; esac
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
+  done
+  if [ -d "$dir/res" ] && [ "$classes" = "$out/classes" ]; then
+    res+=(-S "$dir/res")
+    packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+  fi
+done
+aapt package -f -m --auto-add-overlay -J $out/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
+  -A src/main/assets --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
+  -F $out/resources.ap_
+cat > $out/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_resource_apk=$PWD/$out/resources.ap_
+android_custom_package=com.elterel.healthyhelpers
+PROPS
