@@ -111,12 +111,12 @@ public class RequestParams {
 
     /**
      * body is never set here. Gson omits null fields by default, so it does not appear in the
-     * output.
+     * output. Gson writes fields in declaration order, and reSetJson expects the body first.
      */
     private class ReqEntity {
 
-        private Object request_header;
         private Object request_body;
+        private Object request_header;
         private Object body;
 
         public void setRequest_header(Object request_header) {
