@@ -6,6 +6,8 @@ cd "$(dirname "$0")"
 out=target
 mkdir -p $out/classes $out/test-classes/com/android/tools $out/generated-sources/r $out/aar
 res=(-S src/main/res)
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 packages=com.elterel.base:com.brirodex.listener
 for aar in $out/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -24,7 +26,7 @@ for aar in $out/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -J $out/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
-  -A src/main/assets --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
+  "${assets[@]}" --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
   -F $out/resources.ap_
 cat > $out/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
