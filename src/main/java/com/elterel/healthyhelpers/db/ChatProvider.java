@@ -193,7 +193,7 @@ public class ChatProvider extends ContentProvider {
         //分用户存储
         SharedPreferences settings = getContext()
             .getSharedPreferences("system_share", Context.MODE_PRIVATE);
-        String userid = settings.getString("userid", "");
+        String userid = settings.getString("sp_code_userid", "");
 
         if (userid != null && !"".equals(userid)) {
             dbName = "chat_" + userid + ".db";

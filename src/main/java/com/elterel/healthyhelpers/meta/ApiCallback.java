@@ -29,7 +29,7 @@ import retrofit2.Response;
  * 功能：回调接口
  */
 
-public class ApiCallback<T> implements Callback<T>, ResponseCallback {
+public class ApiCallback<T> implements Callback<T>, ResponseCallback<T> {
 
     /**
      * Optional second receiver of the success and failure callbacks, called after the activity
@@ -180,7 +180,7 @@ public class ApiCallback<T> implements Callback<T>, ResponseCallback {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void onResponseSuccess(Response response) {
+    public void onResponseSuccess(Response<T> response) {
         // Same lifecycle guard as the failure path; a non-BaseActivity context always goes on to
         // the decorator and success tip.
         if (!(context instanceof BaseActivity) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
