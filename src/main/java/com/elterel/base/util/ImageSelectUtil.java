@@ -52,7 +52,7 @@ public class ImageSelectUtil {
 				builder.crop();
 			}
 		}
-		return builder.showCamera().requestCode(requestCode).build();
+		return builder.requestCode(requestCode).build();
 	}
 
 	/** 用 Glide 显示待选图片 */
