@@ -7,7 +7,8 @@ import java.util.Calendar;
 public class ByteUtils {
 
   /**
-   * @return A 7-byte buffer holding the current year in its first two bytes, low byte first
+   * @return A 7-byte buffer: year (low byte first), month (0-based), day (0-based), hour, minute;
+   * byte 6 stays zero
    */
   public static byte[] dateToByte() {
     Calendar calendar = Calendar.getInstance();
@@ -17,12 +18,15 @@ public class ByteUtils {
     int minute = calendar.get(Calendar.MINUTE);
     int day = calendar.get(Calendar.DAY_OF_MONTH) - 1;
 
-    // Only indexes 0 and 1 are written; bytes 2 to 6 stay zero. For example, year 2024 = 0x07E8
-    // gives targets[0] = 0xE8 and targets[1] = 0x07.
+    // For example, year 2024 = 0x07E8 gives targets[0] = 0xE8 and targets[1] = 0x07.
     byte[] targets = new byte[7];
     byte[] data = shortToByteArray((short) year);
     targets[1] = data[0];
     targets[0] = data[1];
+    targets[2] = (byte) month;
+    targets[3] = (byte) day;
+    targets[4] = (byte) hour;
+    targets[5] = (byte) minute;
 
     return targets;
   }
