@@ -15,10 +15,6 @@ public class EMContactManager {
         contacts.add(username);
     }
 
-    public synchronized void deleteContact(String username) throws HyphenateException {
-        contacts.remove(username);
-    }
-
     public synchronized List<String> getAllContactsFromServer() throws HyphenateException {
         return new ArrayList<>(contacts);
     }

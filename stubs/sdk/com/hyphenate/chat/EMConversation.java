@@ -27,10 +27,6 @@ public class EMConversation {
         return new ArrayList<>(messages);
     }
 
-    public int getAllMsgCount() {
-        return messages.size();
-    }
-
     public EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }

@@ -61,13 +61,6 @@ public class EMMessage {
         return m;
     }
 
-    public static EMMessage createVoiceSendMessage(String filePath, int timeLength, String to) {
-        EMMessage m = createSendMessage(Type.VOICE);
-        m.addBody(new EMVoiceMessageBody(new File(filePath), timeLength));
-        m.to = to;
-        return m;
-    }
-
     public Type getType() { return type; }
     public EMMessageBody getBody() { return body; }
     public void addBody(EMMessageBody body) { this.body = body; }
