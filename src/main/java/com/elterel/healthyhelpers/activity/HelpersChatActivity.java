@@ -1,23 +1,19 @@
 package com.elterel.healthyhelpers.activity;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.elterel.healthyhelpers.base.activity.BaseActivity;
+import com.elterel.base.fragment.BaseFragment;
+import com.elterel.healthyhelpers.base.activity.BaseFragmentActivity;
 
 /**
  * Hosts one chat fragment: ChatUtil names its class in EXTRA_FRAGMENT and the other extras become
  * the fragment's arguments.
  */
-public class HelpersChatActivity extends BaseActivity {
+public class HelpersChatActivity extends BaseFragmentActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                    Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_FRAGMENT), getIntent().getExtras())).commit();
-        }
+    protected BaseFragment getFragment() {
+        return (BaseFragment) Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_FRAGMENT), getIntent().getExtras());
     }
 }

@@ -10,6 +10,8 @@ public class QryEvent extends BaseRequestSimplify {
     private String ktype;
     private String pagenum;
     private String pagesize;
+    private String id; // 孩子编号
+    private String eventtype;
 
     public void setQrytype(String qrytype) {
         this.qrytype = qrytype;
@@ -25,6 +27,14 @@ public class QryEvent extends BaseRequestSimplify {
 
     public void setPagesize(String pagesize) {
         this.pagesize = pagesize;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setEventtype(String eventtype) {
+        this.eventtype = eventtype;
     }
 
     @Override

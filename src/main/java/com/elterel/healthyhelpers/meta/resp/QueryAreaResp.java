@@ -21,9 +21,14 @@ public class QueryAreaResp extends ResponseData {
 
     public static class Response_Body {
         private List<AreaList> arealist;
+        private List<Specailarealist> specailarealist;
 
         public List<AreaList> getArealist() {
             return arealist;
+        }
+
+        public List<Specailarealist> getSpecailarealist() {
+            return specailarealist;
         }
 
         public static class AreaList {
