@@ -72,12 +72,12 @@ public class GsonUtil {
 	 * @Description: 将json 字符串转化为实体对象
 	 * @param jsonString json格式字符
 	 * @param claz 对应的实体对象class
-	 * @return Object 返回类型
+	 * @return T 返回类型
 	 */
-	public static Object fromJson(String jsonString,Class<?> claz){
+	public static <T> T fromJson(String jsonString,Class<T> claz){
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create(); 
-		Object response = gson.fromJson(jsonString, claz);
+		T response = gson.fromJson(jsonString, claz);
 		return response;
 	}
 	/**
