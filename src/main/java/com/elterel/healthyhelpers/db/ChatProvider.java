@@ -406,6 +406,7 @@ public class ChatProvider extends ContentProvider {
                         EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
                         jsonData.putOpt("txt", txtBody.getMessage());
                         jsonData.putOpt("type", message.getType());
+                        jsonData.putOpt("msgtype", message.getStringAttribute("msgtype", ""));
                         jsonData.putOpt("executor_id",message.getStringAttribute("executor_id", ""));
                         jsonData.putOpt("executor_msg",message.getStringAttribute("executor_msg", ""));
                         jsonData.putOpt("executor_nickname",message.getStringAttribute("executor_nickname", ""));

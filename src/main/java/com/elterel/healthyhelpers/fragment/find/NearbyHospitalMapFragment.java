@@ -82,7 +82,7 @@ public class NearbyHospitalMapFragment extends MyMapFragment {
                 MapPointModel custlist = new MapPointModel();
                 // The lookup relies on the tapped marker position equalling a key put in mapLat by
                 // doMark.
-                custlist.setName(mapLat.get(marker.getPosition()).getName());
+                custlist.setName(mapLat.get(marker.getPosition()).getHosname());
                 // This second setName overwrites the first, so the popup model ends up holding the
                 // address as its name.
                 custlist.setName(mapLat.get(marker.getPosition()).getAddress());
