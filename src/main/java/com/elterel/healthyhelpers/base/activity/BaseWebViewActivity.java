@@ -97,7 +97,7 @@ public class BaseWebViewActivity extends BaseActivity {
         setting.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             //5.0以上开启混合模式加载
-            setting.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
 

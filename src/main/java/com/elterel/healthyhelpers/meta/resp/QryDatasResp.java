@@ -22,6 +22,17 @@ public class QryDatasResp extends ResponseData {
         }
 
         public static class Datas {
+            private String month;
+            private List<Data> data;
+
+            public String getMonth() {
+                return month;
+            }
+
+            public List<Data> getData() {
+                return data;
+            }
+
             public static class Data {
                 private String date;
                 private String weekday;
