@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.brirodex.listener.service.ThermometerService;
 
 import backend.BackendServer;
 
@@ -34,8 +37,15 @@ public class AppRun {
         return BackendServer.start(PORT);
     }
 
-    public static void grantPermissions() {
+    /**
+     * What the system does for the app here: permissions granted as a user would, and the
+     * thermometer service bound for real when an activity binds it.
+     */
+    public static void prepare() {
         Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName(app, ThermometerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service,
+                Robolectric.setupService(ThermometerService.class).onBind(new Intent().setComponent(service)));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

@@ -1,8 +1,13 @@
 package com.elterel.healthyhelpers;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import com.elterel.healthyhelpers.activity.GuideActivity;
+import com.elterel.healthyhelpers.activity.MainActivity;
 import com.elterel.healthyhelpers.activity.SplashActivity;
 
 import backend.BackendServer;
@@ -17,38 +22,42 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Starts the app as its host would (README: mvn test -Dtest=StartApp): the backend stand-in on
+ * Starts the app as its host would (README: mvn test -Dtest=AppStartTest): the backend stand-in on
  * 127.0.0.1, SplashActivity with the permissions granted, the guide of a first run, then the main
  * screen and its four tabs. Each screen is printed with its texts and written as a PNG to
  * target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class AppStartTest {
 
     private int count;
 
     @Test
-    public void start() throws Exception {
+    public void firstRunGoesThroughTheGuideToTheFourTabs() throws Exception {
         Locale.setDefault(Locale.CHINA);
         BackendServer server = AppRun.server();
         try {
-            AppRun.grantPermissions();
+            AppRun.prepare();
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             show(splash);
             Activity guide = AppRun.next(splash);
+            assertTrue(guide instanceof GuideActivity);
             show(guide);
             ViewPager pager = guide.findViewById(R.id.vp_guide);
             pager.setCurrentItem(3);
             guide.findViewById(R.id.btn_close).performClick();
             Activity main = AppRun.next(guide);
+            assertTrue(main instanceof MainActivity);
             show(main);
             ViewPager tabs = main.findViewById(R.id.vp_main);
+            assertEquals(4, tabs.getAdapter().getCount());
             for (int i = 1; i < tabs.getAdapter().getCount(); i++) {
                 tabs.setCurrentItem(i);
                 AppRun.waitFor(() -> true);
                 show(main);
             }
+            assertTrue(AppRun.texts(main).contains("登录/注册"));
         } finally {
             server.stop();
         }
