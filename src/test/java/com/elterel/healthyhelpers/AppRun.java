@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
  */
 public class AppRun {
 
-    public static final int PORT = 8090;
+    public static final int PORT = Integer.getInteger("backend.port", 8090);
 
     public static BackendServer server() throws java.io.IOException {
         return BackendServer.start(PORT);
