@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.Locale;
 
 /**
  * Starts the app as its host would (README: mvn test -Dtest=AppStartTest): the backend stand-in on
@@ -35,7 +34,6 @@ public class AppStartTest {
 
     @Test
     public void firstRunGoesThroughTheGuideToTheFourTabs() throws Exception {
-        Locale.setDefault(Locale.CHINA);
         BackendServer server = AppRun.server();
         try {
             AppRun.prepare();
