@@ -6,8 +6,8 @@ cd "$(dirname "$0")"
 out=target
 mkdir -p $out/classes $out/test-classes/com/android/tools $out/generated-sources/r $out/aar
 res=(-S src/main/res)
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# Assets merged as an APK build does: the libraries' first, then the app's over them.
+rm -rf $out/assets && mkdir -p $out/assets
 packages=com.elterel.base:com.brirodex.listener
 for aar in $out/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -20,17 +20,19 @@ for aar in $out/aars/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
   done
+  [ -d "$dir/assets" ] && cp -r "$dir/assets/." $out/assets/
   if [ -d "$dir/res" ] && [ "$classes" = "$out/classes" ]; then
     res+=(-S "$dir/res")
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
+[ -d src/main/assets ] && cp -r src/main/assets/. $out/assets/
 aapt package -f -m --auto-add-overlay -J $out/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
-  "${assets[@]}" --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
+  -A $out/assets --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
   -F $out/resources.ap_
 cat > $out/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$out/assets
 android_resource_apk=$PWD/$out/resources.ap_
 android_custom_package=com.elterel.healthyhelpers
 PROPS

@@ -1,0 +1,307 @@
+package com.elterel.healthyhelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.elterel.healthyhelpers.activity.MainActivity;
+import com.elterel.healthyhelpers.activity.MyStatusActivityNew;
+import com.elterel.healthyhelpers.activity.login.LoginActivity;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.elterel.base.view.FormEditView;
+import com.elterel.healthyhelpers.activity.my.MyBabyActivity;
+import com.elterel.healthyhelpers.activity.my.UserInfoActivity;
+import com.elterel.healthyhelpers.app.AppSession;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+/**
+ * The My tab (J22-J26): a new user logs in from an entry of the tab and uses its screens against the
+ * backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyTabJobsTest {
+    static final String ATTACH = "http://127.0.0.1:" + AppRun.PORT + "/attach?fileId=";
+    private BackendServer server;
+    private ActivityController<MainActivity> mainCtl;
+
+    @Before
+    public void start() throws Exception {
+        server = AppRun.server();
+        AppRun.prepare();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void userInfoWithHeadAndBackgroundPictures() throws Exception {
+        MainActivity main = main();
+        newUser(main, "个人信息", "13800000001");
+        main.findViewById(R.id.hv_head).performClick();
+        Activity info = next(main);
+        assertTrue(info instanceof UserInfoActivity);
+        AppRun.waitFor(() -> "妈妈0001".equals(((FormEditView) info.findViewById(R.id.fev_name)).getText()));
+        ((FormEditView) info.findViewById(R.id.fev_name)).setText("小鱼妈妈");
+        ((FormEditView) info.findViewById(R.id.fev_address)).setText("科技园1号");
+        info.findViewById(R.id.fev_local).performClick();
+        Activity area = next(info);
+        for (String[] level : new String[][]{{"lv_arealist_1", "广东省"}, {"lv_arealist_2", "深圳市"}, {"lv_arealist_3", "南山区"}}) {
+            int id = area.getResources().getIdentifier(level[0], "id", area.getPackageName());
+            AppRun.waitFor(() -> ((RecyclerView) area.findViewById(id)).getAdapter() != null);
+            click(area, id, level[1]);
+        }
+        back(area, info);
+        assertEquals("广东省-深圳市-南山区", ((FormEditView) info.findViewById(R.id.fev_local)).getText());
+        info.findViewById(R.id.dv_photo).performClick();
+        pick(info, picture("head"));
+        layout(info);
+        view(info.getWindow().getDecorView(), "保存").performClick();
+        AppRun.waitFor(info::isFinishing);
+
+        mainCtl.pause().resume();
+        assertEquals("小鱼妈妈", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+        assertTrue(AppSession.getHeadurl(), AppSession.getHeadurl().startsWith(ATTACH));
+        // Opened again, the screen shows what the server keeps, the uploaded head included.
+        main.findViewById(R.id.tv_nickname).performClick();
+        Activity again = next(main);
+        AppRun.waitFor(() -> "小鱼妈妈".equals(((FormEditView) again.findViewById(R.id.fev_name)).getText()));
+        assertEquals("广东省深圳市南山区", ((FormEditView) again.findViewById(R.id.fev_local)).getText());
+        assertEquals("科技园1号", ((FormEditView) again.findViewById(R.id.fev_address)).getText());
+        AppRun.waitFor(() -> loaded(again, R.id.dv_photo));
+
+        // The background of the circle tab's header: picked, uploaded and filed with the profile.
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
+        AppRun.waitFor(() -> true);
+        layout(main);
+        main.findViewById(R.id.title_background).performClick();
+        pick(main, picture("background"));
+        AppRun.waitFor(() -> AppSession.getBackurl() != null && AppSession.getBackurl().startsWith(ATTACH));
+        AppRun.waitFor(() -> loaded(main, R.id.title_background));
+        // The user's own page shows it as the server keeps it.
+        main.findViewById(R.id.title_name).performClick();
+        Activity mum = next(main);
+        AppRun.waitFor(() -> loaded(mum, R.id.title_background));
+        assertTrue(AppRun.texts(mum).contains("广东省深圳市南山区科技园1号"));
+    }
+
+    @Test
+    public void statusChosenAtFirstLoginIsStoredAndShown() throws Exception {
+        MainActivity main = main();
+        Activity status = login(entry(main, "我的宝宝"), "13800000002");
+        // The screen can't be left without a status, and each status asks for its own data.
+        status.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("请选择状态", ShadowToast.getTextOfLatestToast());
+        assertTrue(!status.isFinishing());
+        ((RadioButton) status.findViewById(R.id.rb_pregnant)).setChecked(true);
+        status.findViewById(R.id.bt_confirm_pregnant).performClick();
+        assertEquals("请填写预产期", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) status.findViewById(R.id.rb_have_baby)).setChecked(true);
+        ((EditText) status.findViewById(R.id.et_baby_nickname)).setText("豆豆");
+        status.findViewById(R.id.et_baby_sex).performClick();
+        choose(1);
+        status.findViewById(R.id.bt_confirm_have_baby).performClick();
+        assertEquals("宝宝信息不完整", ShadowToast.getTextOfLatestToast());
+        status.findViewById(R.id.et_baby_birthday).performClick();
+        date(status, -10);
+        status.findViewById(R.id.bt_confirm_have_baby).performClick();
+        AppRun.waitFor(status::isFinishing);
+        assertEquals("10天", AppSession.getChildinfo());
+        // The entry tapped before login opens now: the baby as the server keeps it.
+        Activity babies = next(main);
+        assertTrue(babies.getClass().getName(), babies instanceof MyBabyActivity);
+        AppRun.waitFor(() -> AppRun.texts(babies).contains("豆豆 | 10天"));
+    }
+
+    /**
+     * The next screen the app opens; MainActivity (single task) only brings the open main screen
+     * back to the front.
+     */
+    static Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        AppRun.waitFor(() -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            return started[0] != null && !MainActivity.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        return AppRun.open(started[0]);
+    }
+
+    /** Chooses the item of the single-choice dialog the screen shows. */
+    static void choose(int item) throws Exception {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        d.getListView().performItemClick(null, item, item);
+        AppRun.waitFor(() -> !d.isShowing());
+    }
+
+
+    /** The main screen, as the app opens it after the splash. */
+    MainActivity main() {
+        mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainCtl.get();
+    }
+
+    /** Shows the My tab and taps the entry with this name. */
+    static Activity entry(MainActivity main, String name) throws Exception {
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3);
+        AppRun.waitFor(() -> true);
+        click(main, R.id.rv_my, name);
+        return next(main);
+    }
+
+    /**
+     * A new user taps the entry, logs in with an SMS code and, asked for a status first, is pregnant
+     * with a date 100 days ahead; back on the main screen.
+     */
+    void newUser(MainActivity main, String entryName, String phone) throws Exception {
+        Activity status = login(entry(main, entryName), phone);
+        assertTrue(status instanceof MyStatusActivityNew);
+        ((RadioButton) status.findViewById(R.id.rb_pregnant)).setChecked(true);
+        status.findViewById(R.id.et_my_expect_childbirth).performClick();
+        date(status, 100);
+        status.findViewById(R.id.bt_confirm_pregnant).performClick();
+        AppRun.waitFor(status::isFinishing);
+        AppRun.waitFor(() -> true);
+    }
+
+    /** Picks the day this many days from today in the date picker the screen shows. */
+    static void date(Activity a, int days) throws Exception {
+        AppRun.waitFor(() -> a.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        DatePickerDialog dpd = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        AppRun.waitFor(() -> dpd.getDialog() != null);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, days);
+        dpd.onDayOfMonthSelected(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        AppRun.waitFor(() -> true);
+    }
+
+    /** A picture file as the gallery would hold it. */
+    static File picture(String name) throws Exception {
+        Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(200, 120, 160));
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** The host has opened the image selector: the user picks the file in the system picker. */
+    static void pick(Activity host, File file) throws Exception {
+        Activity selector = next(host);
+        Intent get = shadowOf(selector).getNextStartedActivity();
+        shadowOf(selector).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        back(selector, host);
+    }
+
+    /** Hands the result of the finished screen back to the one that started it. */
+    static void back(Activity child, Activity parent) throws Exception {
+        AppRun.waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppRun.waitFor(() -> true);
+    }
+
+    /** Logs in on the login screen with the phone and the SMS code; returns the screen that follows. */
+    Activity login(Activity login, String phone) throws Exception {
+        login.findViewById(R.id.ll_login_with_phone).performClick();
+        Activity reg = next(login);
+        ((EditText) reg.findViewById(R.id.et_phone_new)).setText(phone);
+        reg.findViewById(R.id.btn_get_code_new).performClick();
+        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) reg.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
+        view(reg.getWindow().getDecorView(), "注册").performClick();
+        AppRun.waitFor(() -> AppSession.isLogining());
+        return next(reg);
+    }
+
+    /** Lays the screen out and taps the row of the list that shows the text. */
+    static void click(Activity a, int list, String text) {
+        layout(a);
+        RecyclerView rv = a.findViewById(list);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            layout(a);
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            if (find(row, text, false) != null) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Whether the picture view shows a picture loaded from the server, after a layout pass. */
+    static boolean loaded(Activity a, int id) {
+        layout(a);
+        a.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+        // A picture fetched from the network fades in over the placeholder.
+        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
+    }
+
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The clickable view showing exactly this text, or null. */
+    static View view(View v, String text) {
+        return find(v, text, true);
+    }
+
+    static View find(View v, String text, boolean clickable) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (v.isClickable() || !clickable)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text, clickable);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}
