@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -28,12 +30,15 @@ import com.elterel.healthyhelpers.activity.login.LoginActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.elterel.base.view.FormEditView;
 import com.elterel.healthyhelpers.activity.my.MyBabyActivity;
+import com.elterel.healthyhelpers.activity.my.MyCouponActivity;
+import com.elterel.healthyhelpers.meta.resp.QryCouponResp;
 import com.elterel.healthyhelpers.activity.my.UserInfoActivity;
 import com.elterel.healthyhelpers.app.AppSession;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import backend.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +49,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The My tab (J22-J26): a new user logs in from an entry of the tab and uses its screens against the
@@ -59,24 +68,41 @@ import java.util.Calendar;
 public class MyTabJobsTest {
     static final String ATTACH = "http://127.0.0.1:" + AppRun.PORT + "/attach?fileId=";
     private BackendServer server;
-    private ActivityController<MainActivity> mainCtl;
 
     @Before
     public void start() throws Exception {
         server = AppRun.server();
         AppRun.prepare();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        freshBus();
     }
 
     @After
     public void stop() {
+        closeAll();
         server.stop();
+    }
+
+    /** As in a new process: screens left open by earlier tests in this JVM hear no more events. */
+    static void freshBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Closes the screens the test opened. */
+    static void closeAll() {
+        for (ActivityController<?> c : CONTROLLERS.values()) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        CONTROLLERS.clear();
     }
 
     @Test
     public void userInfoWithHeadAndBackgroundPictures() throws Exception {
         MainActivity main = main();
-        newUser(main, "个人信息", "13800000001");
+        newUser(server, entry(main, "个人信息"), "13800000001");
         main.findViewById(R.id.hv_head).performClick();
         Activity info = next(main);
         assertTrue(info instanceof UserInfoActivity);
@@ -98,7 +124,7 @@ public class MyTabJobsTest {
         view(info.getWindow().getDecorView(), "保存").performClick();
         AppRun.waitFor(info::isFinishing);
 
-        mainCtl.pause().resume();
+        resume(main);
         assertEquals("小鱼妈妈", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
         assertTrue(AppSession.getHeadurl(), AppSession.getHeadurl().startsWith(ATTACH));
         // Opened again, the screen shows what the server keeps, the uploaded head included.
@@ -127,7 +153,7 @@ public class MyTabJobsTest {
     @Test
     public void statusChosenAtFirstLoginIsStoredAndShown() throws Exception {
         MainActivity main = main();
-        Activity status = login(entry(main, "我的宝宝"), "13800000002");
+        Activity status = login(server, entry(main, "我的宝宝"), "13800000002");
         // The screen can't be left without a status, and each status asks for its own data.
         status.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("请选择状态", ShadowToast.getTextOfLatestToast());
@@ -162,7 +188,171 @@ public class MyTabJobsTest {
             started[0] = shadowOf(from).getNextStartedActivity();
             return started[0] != null && !MainActivity.class.getName().equals(started[0].getComponent().getClassName());
         });
-        return AppRun.open(started[0]);
+        return open(started[0]);
+    }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws Exception {
+        ActivityController<?> c = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        CONTROLLERS.put(c.get(), c);
+        return c.get();
+    }
+
+    /** The user comes back to the screen. */
+    static void resume(Activity a) throws Exception {
+        CONTROLLERS.get(a).pause().resume();
+        AppRun.waitFor(() -> true);
+    }
+
+    @Test
+    public void babiesListedAddedAndEdited() throws Exception {
+        MainActivity main = main();
+        newUser(server, entry(main, "我的宝宝"), "13800000003");
+        Activity babies = next(main);
+        AppRun.waitFor(() -> AppRun.texts(babies).contains("怀孕25周"));
+        // Added: a baby already born, with name, sex and birthday required in turn.
+        row(babies, R.id.recycler_view, -1).performClick();
+        Activity choose = next(babies);
+        assertEquals(View.GONE, choose.findViewById(R.id.btn_become_pregnant).getVisibility());
+        ((RadioButton) choose.findViewById(R.id.btn_mom)).setChecked(true);
+        choose.findViewById(R.id.btn_ok).performClick();
+        Activity info = next(choose);
+        save(info, "请输入宝宝昵称");
+        ((FormEditView) info.findViewById(R.id.fev_name)).setText("小米");
+        save(info, "请选择宝宝性别");
+        sex(info, "男孩");
+        save(info, "请选择宝宝生日");
+        info.findViewById(R.id.fev_age).performClick();
+        date(info, -400);
+        save(info, null);
+        back(info, choose);
+        AppRun.waitFor(choose::isFinishing);
+        resume(babies);
+        AppRun.waitFor(() -> AppRun.texts(babies).contains("小米 | 1岁1个月"));
+        // Edited: the expected baby is born.
+        row(babies, R.id.recycler_view, 0).findViewById(R.id.but_follow).performClick();
+        Activity born = next(babies);
+        assertEquals(View.GONE, born.findViewById(R.id.fev_sex).getVisibility());
+        born.findViewById(R.id.btn_next).performClick();
+        ((FormEditView) born.findViewById(R.id.fev_name)).setText("安安");
+        sex(born, "女孩");
+        save(born, null);
+        resume(babies);
+        AppRun.waitFor(() -> AppRun.texts(babies).contains("安安 | 1天"));
+        assertTrue(AppRun.texts(babies).contains("小米 | 1岁1个月"));
+    }
+
+    @Test
+    public void signInOnceADayAddsScoreAndDaysThenLevelAndIntegral() throws Exception {
+        MainActivity main = main();
+        // Signing in asks a new user to log in first, and signs in once logged in.
+        main.findViewById(R.id.tv_signed).performClick();
+        newUser(server, next(main), "13800000004");
+        AppRun.waitFor(() -> dialogText().contains("已连续签到 1 天"));
+        assertTrue(dialogText().contains("获得 5 积分"));
+        assertEquals("已签到", ((TextView) main.findViewById(R.id.tv_signed)).getText().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        main.findViewById(R.id.tv_signed).performClick();
+        AppRun.waitFor(() -> dialogText().contains("今天已经签到过了，明天再来吧"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        assertEquals("", dialogText());
+
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3);
+        AppRun.waitFor(() -> true);
+        assertEquals("LV1", ((TextView) main.findViewById(R.id.tv_level)).getText().toString());
+        main.findViewById(R.id.tv_level).performClick();
+        Activity level = next(main);
+        AppRun.waitFor(() -> AppRun.texts(level).contains("LV.1"));
+        assertTrue(AppRun.texts(level).contains("妈妈0004"));
+        main.findViewById(R.id.tv_integral).performClick();
+        Activity integral = next(main);
+        AppRun.waitFor(() -> AppRun.texts(integral).contains("妈妈0004"));
+    }
+
+    @Test
+    public void couponsByStatus() throws Exception {
+        MainActivity main = main();
+        newUser(server, entry(main, "我的优惠券"), "13800000005");
+        Activity coupons = entry(main, "我的优惠券");
+        // A new user's coupons are usable; none is used or expired yet.
+        AppRun.waitFor(() -> AppRun.texts(coupons).contains("新人咨询券"));
+        assertTrue(AppRun.texts(coupons).contains("咨询立减券"));
+        ViewPager pages = coupons.findViewById(R.id.vp_main);
+        for (int i = 1; i < 3; i++) {
+            pages.setCurrentItem(i);
+            View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(i).getView();
+            AppRun.waitFor(() -> texts(page).equals("暂无数据 | "));
+        }
+        // Here a tap only shows; opened by an order to pick one, a usable coupon goes back to it.
+        pages.setCurrentItem(0);
+        AppRun.waitFor(() -> texts(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView()).contains("新人咨询券"));
+        click(coupons, (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.recycler_view), "新人咨询券");
+        assertTrue(!coupons.isFinishing());
+        Activity select = open(new Intent(main, MyCouponActivity.class).putExtra("type_coupon", MyCouponActivity.TYPE_SELECT_COUPON));
+        AppRun.waitFor(() -> AppRun.texts(select).contains("咨询立减券"));
+        click(select, R.id.recycler_view, "咨询立减券");
+        assertTrue(select.isFinishing());
+        assertEquals("咨询立减券", ((QryCouponResp.Response_Body.Coupon) shadowOf(select).getResultIntent()
+                .getSerializableExtra("coupon")).getCouponname());
+    }
+
+    /** The texts of the dialogs showing now. */
+    static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                collect(d.getWindow().getDecorView(), sb);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The texts the view shows. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Taps save in the toolbar; with a message expected, the screen stays and shows it. */
+    static void save(Activity a, String message) throws Exception {
+        layout(a);
+        view(a.getWindow().getDecorView(), "保存").performClick();
+        if (message != null) {
+            assertEquals(message, ShadowToast.getTextOfLatestToast());
+        } else {
+            AppRun.waitFor(a::isFinishing);
+        }
+    }
+
+    /** Chooses the sex on the dictionary screen the baby screen opens. */
+    static void sex(Activity info, String name) throws Exception {
+        info.findViewById(R.id.fev_sex).performClick();
+        Activity sex = next(info);
+        AppRun.waitFor(() -> ((RecyclerView) sex.findViewById(R.id.recycler_view)).getAdapter() != null);
+        click(sex, R.id.recycler_view, name);
+        back(sex, info);
+        assertEquals(name, ((FormEditView) info.findViewById(R.id.fev_sex)).getText());
     }
 
     /** Chooses the item of the single-choice dialog the screen shows. */
@@ -174,9 +364,10 @@ public class MyTabJobsTest {
 
 
     /** The main screen, as the app opens it after the splash. */
-    MainActivity main() {
-        mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
-        return mainCtl.get();
+    static MainActivity main() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        CONTROLLERS.put(c.get(), c);
+        return c.get();
     }
 
     /** Shows the My tab and taps the entry with this name. */
@@ -188,11 +379,11 @@ public class MyTabJobsTest {
     }
 
     /**
-     * A new user taps the entry, logs in with an SMS code and, asked for a status first, is pregnant
-     * with a date 100 days ahead; back on the main screen.
+     * On the login screen a new user logs in with an SMS code and, asked for a status first, is
+     * pregnant with a date 100 days ahead; back on the main screen.
      */
-    void newUser(MainActivity main, String entryName, String phone) throws Exception {
-        Activity status = login(entry(main, entryName), phone);
+    static void newUser(BackendServer server, Activity loginScreen, String phone) throws Exception {
+        Activity status = login(server, loginScreen, phone);
         assertTrue(status instanceof MyStatusActivityNew);
         ((RadioButton) status.findViewById(R.id.rb_pregnant)).setChecked(true);
         status.findViewById(R.id.et_my_expect_childbirth).performClick();
@@ -241,7 +432,7 @@ public class MyTabJobsTest {
     }
 
     /** Logs in on the login screen with the phone and the SMS code; returns the screen that follows. */
-    Activity login(Activity login, String phone) throws Exception {
+    static Activity login(BackendServer server, Activity login, String phone) throws Exception {
         login.findViewById(R.id.ll_login_with_phone).performClick();
         Activity reg = next(login);
         ((EditText) reg.findViewById(R.id.et_phone_new)).setText(phone);
@@ -255,18 +446,31 @@ public class MyTabJobsTest {
 
     /** Lays the screen out and taps the row of the list that shows the text. */
     static void click(Activity a, int list, String text) {
-        layout(a);
-        RecyclerView rv = a.findViewById(list);
+        click(a, (RecyclerView) a.findViewById(list), text);
+    }
+
+    static void click(Activity a, RecyclerView rv, String text) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            layout(a);
-            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(a, rv, i);
             if (find(row, text, false) != null) {
                 row.performClick();
                 return;
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The row at the position of the list (-1: the last), laid out. */
+    static View row(Activity a, int list, int position) {
+        return row(a, (RecyclerView) a.findViewById(list), position);
+    }
+
+    static View row(Activity a, RecyclerView rv, int position) {
+        int p = position < 0 ? rv.getAdapter().getItemCount() + position : position;
+        layout(a);
+        rv.scrollToPosition(p);
+        layout(a);
+        return rv.findViewHolderForAdapterPosition(p).itemView;
     }
 
     /** Whether the picture view shows a picture loaded from the server, after a layout pass. */
