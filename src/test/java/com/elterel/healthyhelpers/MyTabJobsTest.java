@@ -489,6 +489,27 @@ public class MyTabJobsTest {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** Taps the text the screen shows (its nearest clickable view). */
+    static void tap(Activity a, String text) {
+        layout(a);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static void tap(Dialog d, String text) {
+        tap(d.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View root, String text) {
+        View v = find(root, text, false);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to tap: " + text);
+        }
+        v.performClick();
+    }
+
     /** The clickable view showing exactly this text, or null. */
     static View view(View v, String text) {
         return find(v, text, true);
