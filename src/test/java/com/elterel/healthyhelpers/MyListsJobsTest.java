@@ -11,13 +11,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Button;
 
+import com.elterel.healthyhelpers.activity.AdvisoryDoctorActivity;
 import com.elterel.healthyhelpers.activity.ArticleDetailActivity;
 import com.elterel.healthyhelpers.activity.MainActivity;
+import com.elterel.healthyhelpers.activity.my.MyActionsActivity;
 import com.elterel.healthyhelpers.activity.my.MyCollectActivity;
 import com.elterel.healthyhelpers.activity.my.MyNotifyActivity;
+import com.elterel.healthyhelpers.activity.HelpersChatActivity;
 import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.bean.ConsultObject;
+import com.elterel.healthyhelpers.fragment.chat.HelpersChatSyncFragment;
+import com.elterel.healthyhelpers.fragment.chat.HelpersChatSyncHistoryFragment;
+import com.elterel.healthyhelpers.util.ChatUtil;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -133,6 +146,64 @@ public class MyListsJobsTest {
         AppRun.waitFor(() -> AppRun.texts(notify).contains("系统消息"));
         assertTrue(AppRun.texts(notify).contains("您的宝宝该接种乙肝疫苗了"));
         assertTrue(!AppRun.texts(notify).contains("您好，请问宝宝几个月了"));
+    }
+
+    @Test
+    public void consultsOpenThenFinished() throws Exception {
+        MainActivity main = main();
+        newUser(server, entry(main, "我的咨询"), "13800000015");
+        Activity none = next(main);
+        assertTrue(none instanceof MyActionsActivity);
+        none.finish();
+        // A consult with a doctor, paid with the new user's coupon.
+        Activity chat = consult(main, "王医生", "宝宝发烧38度怎么办");
+        chat.finish();
+
+        String order = ((ConsultObject) chat.getIntent().getSerializableExtra(ChatUtil.EXTRA_OBJECT)).getConsulteventid();
+
+        Activity consults = entry(main, "我的咨询");
+        AppRun.waitFor(() -> AppRun.texts(consults).contains("王医生 | 刚刚 | 宝宝发烧38度怎么办"));
+        assertTrue(AppRun.texts(consults).contains("咨询中"));
+        row(consults, R.id.recycler_view, 0).performClick();
+        Activity open = next(consults);
+        assertEquals(HelpersChatSyncFragment.class.getName(), open.getIntent().getStringExtra(HelpersChatActivity.EXTRA_FRAGMENT));
+        open.finish();
+        consults.finish();
+        // The user rates the service on the evaluation page, which ends the consult.
+        new URL("http://127.0.0.1:" + server.port() + "/view/evaluation.html?orderid=" + order + "&star=5").openStream().close();
+
+        Activity ended = entry(main, "我的咨询");
+        AppRun.waitFor(() -> AppRun.texts(ended).contains("暂无数据"));
+        ViewPager pages = ended.findViewById(R.id.vp_main);
+        pages.setCurrentItem(1);
+        View history = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        AppRun.waitFor(() -> MyTabJobsTest.texts(history).contains("宝宝发烧38度怎么办"));
+        assertTrue(MyTabJobsTest.texts(history).contains("好评"));
+        MyTabJobsTest.row(ended, (RecyclerView) history.findViewById(R.id.recycler_view), 0).performClick();
+        assertEquals(HelpersChatSyncHistoryFragment.class.getName(),
+                next(ended).getIntent().getStringExtra(HelpersChatActivity.EXTRA_FRAGMENT));
+    }
+
+    /** Asks the doctor a question from the consult screen, paying with the first coupon; the chat it opens. */
+    static Activity consult(MainActivity main, String doctor, String question) throws Exception {
+        Activity ask = MyTabJobsTest.open(new Intent(main, AdvisoryDoctorActivity.class));
+        ask.findViewById(R.id.ll_unselect_doctor).performClick();
+        Activity doctors = next(ask);
+        AppRun.waitFor(() -> AppRun.texts(doctors).contains(doctor));
+        MyTabJobsTest.click(doctors, R.id.recycler_view, doctor);
+        Activity detail = next(doctors);
+        AppRun.waitFor(() -> AppRun.texts(detail).contains(doctor));
+        detail.findViewById(R.id.btn_sumbit).performClick();
+        MyTabJobsTest.back(detail, doctors);
+        MyTabJobsTest.back(doctors, ask);
+        ask.findViewById(R.id.ll_coupon).performClick();
+        Activity coupons = next(ask);
+        AppRun.waitFor(() -> AppRun.texts(coupons).contains("新人咨询券"));
+        MyTabJobsTest.click(coupons, R.id.recycler_view, "新人咨询券");
+        MyTabJobsTest.back(coupons, ask);
+        ((EditText) ask.findViewById(R.id.et_question)).setText(question);
+        ask.findViewById(R.id.btn_sumbit).performClick();
+        return next(ask);
     }
 
     static EMMessage message(String from, String id, String text) {
