@@ -11,14 +11,18 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
- * Glide 圆角图片，圆角半径 4dp
+ * Glide 圆角图片，圆角半径默认 4dp
  */
 public class GlideRoundTransform extends BitmapTransformation {
 	private final float radius;
 
 	public GlideRoundTransform(Context context) {
+		this(context, 4);
+	}
+
+	public GlideRoundTransform(Context context, float radiusDp) {
 		super(context);
-		radius = DensityUtil.dip2px(context, 4);
+		radius = DensityUtil.dip2px(context, radiusDp);
 	}
 
 	@Override

@@ -1,43 +1,15 @@
 package com.elterel.healthyhelpers.util;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.elterel.base.util.GlideRoundTransform;
 
 /**
  * Glide transformation that rounds the corners of a picture; the radius is given in dp.
  */
-public class CornersTransform extends BitmapTransformation {
-    private final float radius;
+public class CornersTransform extends GlideRoundTransform {
 
     public CornersTransform(Context context, float radius) {
-        super(context);
-        this.radius = MiscUtil.dipToPx(context, radius);
-    }
-
-    @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        int w = toTransform.getWidth();
-        int h = toTransform.getHeight();
-        Bitmap result = pool.get(w, h, Bitmap.Config.ARGB_8888);
-        if (result == null) {
-            result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        }
-        Paint paint = new Paint();
-        paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        paint.setAntiAlias(true);
-        new Canvas(result).drawRoundRect(new RectF(0, 0, w, h), radius, radius, paint);
-        return result;
-    }
-
-    @Override
-    public String getId() {
-        return getClass().getName() + radius;
+        super(context, radius);
     }
 }
