@@ -2,8 +2,11 @@ package com.elterel.healthyhelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 
 import com.elterel.healthyhelpers.activity.GuideActivity;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * Starts the app as its host would (README: mvn test -Dtest=AppStartTest): the backend stand-in on
@@ -50,9 +54,11 @@ public class AppStartTest {
             show(main);
             ViewPager tabs = main.findViewById(R.id.vp_main);
             assertEquals(4, tabs.getAdapter().getCount());
+            ViewGroup tabBar = main.findViewById(R.id.ctl_main);
             for (int i = 1; i < tabs.getAdapter().getCount(); i++) {
-                tabs.setCurrentItem(i);
-                AppRun.waitFor(() -> true);
+                tabBar.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(i, tabs.getCurrentItem());
                 show(main);
             }
             assertTrue(AppRun.texts(main).contains("登录/注册"));
