@@ -4,10 +4,10 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target
-mkdir -p $out/classes $out/test-classes/com/android/tools $out/generated-sources/r $out/aar
+mkdir -p $out/classes $out/test-classes/com/android/tools $out/generated-sources/r $out/aar $out/assets
 res=(-S src/main/res)
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# The app's assets and the AARs' (e.g. the date picker's fonts) merged into one folder.
+[ -d src/main/assets ] && cp -r src/main/assets/. $out/assets/
 packages=com.elterel.base:com.brirodex.listener
 for aar in $out/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -20,17 +20,18 @@ for aar in $out/aars/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
   done
+  [ -d "$dir/assets" ] && cp -r "$dir/assets/." $out/assets/
   if [ -d "$dir/res" ] && [ "$classes" = "$out/classes" ]; then
     res+=(-S "$dir/res")
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
 aapt package -f -m --auto-add-overlay -J $out/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
-  "${assets[@]}" --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
+  -A $out/assets --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
   -F $out/resources.ap_
 cat > $out/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$out/assets
 android_resource_apk=$PWD/$out/resources.ap_
 android_custom_package=com.elterel.healthyhelpers
 PROPS
