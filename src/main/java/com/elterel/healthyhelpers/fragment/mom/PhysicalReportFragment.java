@@ -31,7 +31,8 @@ public class PhysicalReportFragment extends BasePageListFragment {
     protected BaseRequest initPageRequest() {
         QryEvent req = new QryEvent();
         req.setId(childId);
-        req.setEventtype(eventType);
+        // AddEventActivity stores a physical report as event type 3.
+        req.setEventtype("1".equals(eventType) ? "3" : eventType);
         return req;
     }
 
