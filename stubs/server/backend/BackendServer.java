@@ -58,6 +58,11 @@ public class BackendServer {
         return be.smsCode(phone);
     }
 
+    /** Adds a record to a table of the seed data (e.g. "doctors"), as the backend's editors would. */
+    public void add(String table, Map<String, Object> row) {
+        be.add(table, row);
+    }
+
     /** The code drawn on the last picture code. */
     public String lastPicCode() {
         return be.picCode();

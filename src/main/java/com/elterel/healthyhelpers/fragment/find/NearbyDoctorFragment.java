@@ -154,6 +154,7 @@ public class NearbyDoctorFragment extends BasePageListFragment implements Nearby
                     // Only the first usable fix triggers a load; later fixes just update the
                     // stored coordinates for the next request.
                     if (isFirstLocation) {
+                        resetRequest(initPageRequest());
                         launchRequest();
                     }
                     isFirstLocation = false;

@@ -147,6 +147,7 @@ public class NearbyMumFragment extends BasePageListFragment implements NearbyDoc
 					// Only the first fix starts a request; later fixes just update the stored
 					// coordinates in AppSession for the next refresh or search.
 					if (isFirstLocation) {
+						resetRequest(initPageRequest());
 						launchRequest();
 					}
 					isFirstLocation = false;
