@@ -5,6 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import com.elterel.base.BaseConfig;
+import com.elterel.healthyhelpers.activity.HelpersChatActivity;
+import com.elterel.healthyhelpers.activity.WebActivity;
+import com.elterel.healthyhelpers.activity.find.MerchantDetailActivity;
+import com.elterel.healthyhelpers.activity.find.MerchantDetailMapActivity;
+import com.elterel.healthyhelpers.activity.find.MerchantDiscoveryActivity;
+import com.elterel.healthyhelpers.activity.find.MumDetailActivity;
+import com.elterel.healthyhelpers.activity.find.NearbyMerchantActivity;
+import com.elterel.healthyhelpers.activity.find.NearbyMerchantWebActivity;
+import com.elterel.healthyhelpers.activity.find.NearbyMumActivity;
+import com.elterel.healthyhelpers.activity.login.LoginActivity;
+import com.elterel.healthyhelpers.activity.my.MyFollowActivity;
+import org.robolectric.shadows.ShadowToast;
+import com.elterel.healthyhelpers.base.activity.BaseWebViewActivity;
+import com.elterel.healthyhelpers.bean.ConsultObject;
+import com.elterel.healthyhelpers.util.ChatUtil;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -26,6 +47,8 @@ import com.elterel.healthyhelpers.activity.find.NearbyHospitalActivity;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import org.greenrobot.eventbus.EventBus;
 
 import backend.BackendServer;
 
@@ -54,6 +77,13 @@ public class NearbyJobsTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         AppRun.prepare();
+        // a new process: no user, no place, no listeners left by the screens of an earlier test
+        AppSession.clearUserInfo();
+        AppSession.setLatitude("");
+        AppSession.setLongitude("");
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -76,7 +106,9 @@ public class NearbyJobsTest {
     static Activity main(int tab, int entry) throws Exception {
         final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(tab);
-        AppRun.waitFor(() -> main.findViewById(entry) != null);
+        // the home has placed the user (its title shows the city)
+        TextView city = main.findViewById(R.id.tv_location);
+        AppRun.waitFor(() -> main.findViewById(entry) != null && !"定位中...".contentEquals(city.getText()));
         return main;
     }
 
@@ -107,6 +139,50 @@ public class NearbyJobsTest {
         ((SwipyRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipyRefreshLayout))).onRefresh(d);
     }
 
+    /** Clicks the shown clickable view whose text is the given one. */
+    static void click(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = find(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** Logs in with an SMS code from the login screen the app has just opened. */
+    void login(Activity from, String phone) throws Exception {
+        Activity login = AppRun.next(from);
+        assertTrue(login instanceof LoginActivity);
+        login.findViewById(R.id.ll_login_with_phone).performClick();
+        Activity reg = AppRun.next(login);
+        ((EditText) reg.findViewById(R.id.et_phone_new)).setText(phone);
+        reg.findViewById(R.id.btn_get_code_new).performClick();
+        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) reg.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
+        click(reg, "注册");
+        AppRun.waitFor(reg::isFinishing);
+    }
+
+    /** The screen the activity opened, which must be of the given class. */
+    static Activity opened(Activity from, Class<?> cls) throws Exception {
+        Activity a = AppRun.next(from);
+        assertEquals(cls, a.getClass());
+        return a;
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        try (InputStream i = in) {
+            return i.readAllBytes();
+        }
+    }
+
     static List<View> markers(Activity a) {
         ViewGroup map = (ViewGroup) a.findViewById(R.id.mv_map);
         List<View> r = new ArrayList<>();
@@ -126,6 +202,8 @@ public class NearbyJobsTest {
         assertTrue(t, t.indexOf("陈医生") < t.indexOf("王医生") && t.indexOf("王医生") < t.indexOf("李医生"));
         search(near, "王");
         assertTrue(rows(near, 1).contains("深圳市儿童医院"));
+        search(near, "张");
+        assertTrue(rows(near, 0).contains("暂无数据"));
         search(near, "");
         rows(near, 3);
         row(near, 0).performClick();
@@ -162,20 +240,136 @@ public class NearbyJobsTest {
         assertTrue(near instanceof NearbyHospitalActivity);
         AppRun.waitFor(() -> markers(near).size() == 3);
         markers(near).get(0).performClick();
-        System.out.println(AppRun.texts(near));
         near.findViewById(R.id.loca_popup_checkin).performClick();
-        Activity detail = AppRun.next(near);
-        assertTrue(detail instanceof HospitalDetailActivity);
-        System.out.println(AppRun.texts(detail));
+        Activity detail = opened(near, HospitalDetailActivity.class);
+        assertTrue(AppRun.texts(detail).startsWith("深圳市儿童医院"));
         near.findViewById(R.id.action_switch).performClick();
         String t = rows(near, 3);
-        System.out.println(t);
-        row(near, 1).performClick();
-        detail = AppRun.next(near);
-        System.out.println(AppRun.texts(detail));
+        assertTrue(t, t.indexOf("深圳市儿童医院 | 广东省深圳市福田区 | 837m") < t.indexOf("南山区妇幼保健院 | 广东省深圳市南山区 | 12.3km"));
+        search(near, "妇幼");
+        rows(near, 1);
+        row(near, 0).performClick();
+        detail = opened(near, HospitalDetailActivity.class);
+        assertTrue(AppRun.texts(detail).contains("南山区南山大道1001号"));
+        detail.findViewById(R.id.btn_action).performClick();
+        assertEquals("tel:0755-00000002", shadowOf(detail).getNextStartedActivity().getData().toString());
         detail.findViewById(R.id.tv_address).performClick();
         Activity map = AppRun.next(detail);
         assertTrue(map instanceof HospitalDetailMapActivity);
         AppRun.waitFor(() -> markers(map).size() == 1);
+    }
+
+    @Test
+    public void nearbyMerchantsPageFromTheFindTab() throws Exception {
+        locate(22.54, 113.95);
+        Activity main = main(1, R.id.ll_near_merchant);
+        main.findViewById(R.id.ll_near_merchant).performClick();
+        Activity web = opened(main, NearbyMerchantWebActivity.class);
+        WebView wv = web.findViewById(R.id.wv);
+        String url = shadowOf(wv).getLastLoadedUrl();
+        assertEquals(BaseConfig.URL + "view/nearmerchant.html?uid=" + AppSession.getSessionImei() + "&lat=22.54&lon=113.95", url);
+        String page = new String(readAll(new URL(url).openStream()), StandardCharsets.UTF_8);
+        assertTrue(page, page.indexOf("贝贝母婴店") < page.indexOf("宝宝游泳馆") && page.contains("jsObj.toChatDirection('501'"));
+        // the page's consult button
+        ((NearbyMerchantWebActivity.AndroidForJs) shadowOf(wv).getJavascriptInterface("jsObj")).toChatDirection("501", "");
+        Activity chat = opened(web, HelpersChatActivity.class);
+        assertEquals("501", ((ConsultObject) chat.getIntent().getSerializableExtra(ChatUtil.EXTRA_OBJECT)).getMerchantid());
+    }
+
+    @Test
+    public void merchantPageBridgeServesOnlyTheServersPages() throws Exception {
+        Activity web = Robolectric.buildActivity(NearbyMerchantWebActivity.class).setup().get();
+        WebView wv = web.findViewById(R.id.wv);
+        NearbyMerchantWebActivity.AndroidForJs js = (NearbyMerchantWebActivity.AndroidForJs) shadowOf(wv).getJavascriptInterface("jsObj");
+        wv.loadUrl("http://127.0.0.2:" + AppRun.PORT + "/view/nearmerchant.html");
+        js.toChatDirection("501", "");
+        AppRun.waitFor(() -> true);
+        assertNull(shadowOf(web).getNextStartedActivity());
+        wv.loadUrl(BaseConfig.URL + "view/nearmerchant.html");
+        js.toChatDirection("501", "");
+        opened(web, HelpersChatActivity.class);
+    }
+
+    @Test
+    public void nativeMerchantScreens() throws Exception {
+        locate(22.54, 113.95);
+        Activity near = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), NearbyMerchantActivity.class));
+        // three merchants, two of them with a new-activity sign
+        AppRun.waitFor(() -> markers(near).size() == 5);
+        markers(near).get(0).performClick();
+        RecyclerView panel = near.findViewById(R.id.rv_discovery);
+        AppRun.waitFor(() -> panel.getAdapter().getItemCount() == 3);
+        String t = AppRun.texts(near);
+        assertTrue(t, t.contains("贝贝母婴店") && t.contains("距您约111m") && t.contains("奶粉满减活动"));
+        panel.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity page = opened(near, WebActivity.class);
+        assertEquals(BaseConfig.URL + "view/discovery.html?id=601", page.getIntent().getStringExtra(BaseWebViewActivity.INTENT_URL));
+
+        near.findViewById(R.id.action_switch).performClick();
+        t = rows(near, 3);
+        assertTrue(t, t.indexOf("贝贝母婴店") < t.indexOf("宝宝游泳馆") && t.indexOf("宝宝游泳馆") < t.indexOf("小树苗早教中心"));
+        ((TextView) row(near, 0).findViewById(R.id.text_departments)).performClick();
+        Activity found = opened(near, MerchantDiscoveryActivity.class);
+        assertTrue(rows(found, 2).contains("纸尿裤试用"));
+        row(near, 0).performClick();
+        Activity detail = opened(near, MerchantDetailActivity.class);
+        t = AppRun.texts(detail);
+        assertTrue(t, t.contains("贝贝母婴店") && t.contains("南山区科技园1号") && t.contains("母婴用品"));
+        detail.findViewById(R.id.tv_address).performClick();
+        Activity map = opened(detail, MerchantDetailMapActivity.class);
+        AppRun.waitFor(() -> markers(map).size() == 2);
+    }
+
+    @Test
+    public void consultingAMerchantAsksForLoginThenOpensTheChat() throws Exception {
+        locate(22.54, 113.95);
+        Activity near = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), NearbyMerchantActivity.class));
+        near.findViewById(R.id.action_switch).performClick();
+        rows(near, 3);
+        ((TextView) row(near, 1).findViewById(R.id.text_distance)).performClick();
+        login(near, "13800000017");
+        Activity chat;
+        do chat = AppRun.next(near); while (!(chat instanceof HelpersChatActivity));
+        assertEquals("502", ((ConsultObject) chat.getIntent().getSerializableExtra(ChatUtil.EXTRA_OBJECT)).getMerchantid());
+    }
+
+    @Test
+    public void nearbyMumFollowedThenUnfollowed() throws Exception {
+        server.add("users", new HashMap<>(Map.of("userid", "8001", "servnum", "13900000001", "nickname", "小美妈妈",
+                "latitude", "22.545", "longitude", "113.94")));
+        server.add("events", new HashMap<>(Map.of("eventid", "8101", "consulterid", "8001", "eventtype", "2", "ispublic", "0",
+                "recordcontent", "宝宝今天会翻身了", "createtime", String.valueOf(System.currentTimeMillis()))));
+        server.add("users", new HashMap<>(Map.of("userid", "8002", "servnum", "13900000002", "nickname", "小丽妈妈",
+                "latitude", "23.13", "longitude", "113.32")));
+        locate(22.54, 113.93);
+        Activity main = main(1, R.id.ll_near_mother);
+        main.findViewById(R.id.ll_near_mother).performClick();
+        Activity near = opened(main, NearbyMumActivity.class);
+        String t = rows(near, 2);
+        assertTrue(t, t.indexOf("小美妈妈") < t.indexOf("小丽妈妈"));
+        search(near, "小美");
+        rows(near, 1);
+        row(near, 0).performClick();
+        Activity mum = opened(near, MumDetailActivity.class);
+        AppRun.waitFor(() -> AppRun.texts(mum).contains("粉丝数:0"));
+        t = rows(mum, 2);
+        assertTrue(t, t.contains("小美妈妈") && t.contains("宝宝今天会翻身了"));
+        click(mum, "+ 关注");
+        login(mum, "13800000018");
+        AppRun.waitFor(() -> AppRun.texts(mum).contains("粉丝数:1"));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertNull(find(mum.getWindow().getDecorView(), "+ 关注"));
+
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3);
+        RecyclerView my = main.findViewById(R.id.rv_my);
+        AppRun.waitFor(() -> my.findViewHolderForAdapterPosition(4) != null);
+        my.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Activity follows = opened(main, MyFollowActivity.class);
+        assertTrue(rows(follows, 1).contains("小美妈妈"));
+        click(follows, "已关注");
+        rows(follows, 0);
+        row(near, 0).performClick();
+        Activity again = opened(near, MumDetailActivity.class);
+        AppRun.waitFor(() -> AppRun.texts(again).contains("粉丝数:0") && AppRun.texts(again).contains("+ 关注"));
     }
 }

@@ -325,7 +325,7 @@ public class MumDetailFragment extends BasePageListFragment {
 
         // On the user's own profile, session values override the server's, because a newly
         // uploaded background or a changed nickname is recorded in the session first.
-        if (AppSession.getUserid().equals(mumId)) {
+        if (mumId.equals(AppSession.getUserid())) {
             mum.setBackurl(AppSession.getBackurl());
             mum.setNickname(AppSession.getNickname());
         }
