@@ -6,52 +6,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
-import com.elterel.base.BaseConfig;
-import com.elterel.healthyhelpers.activity.HelpersChatActivity;
-import com.elterel.healthyhelpers.activity.WebActivity;
-import com.elterel.healthyhelpers.activity.find.MerchantDetailActivity;
-import com.elterel.healthyhelpers.activity.find.MerchantDetailMapActivity;
-import com.elterel.healthyhelpers.activity.find.MerchantDiscoveryActivity;
-import com.elterel.healthyhelpers.activity.find.MumDetailActivity;
-import com.elterel.healthyhelpers.activity.find.NearbyMerchantActivity;
-import com.elterel.healthyhelpers.activity.find.NearbyMerchantWebActivity;
-import com.elterel.healthyhelpers.activity.find.NearbyMumActivity;
-import com.elterel.healthyhelpers.activity.login.LoginActivity;
-import com.elterel.healthyhelpers.activity.my.MyFollowActivity;
-import org.robolectric.shadows.ShadowToast;
-import com.elterel.healthyhelpers.base.activity.BaseWebViewActivity;
-import com.elterel.healthyhelpers.bean.ConsultObject;
-import com.elterel.healthyhelpers.util.ChatUtil;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MapView;
+import com.elterel.base.BaseConfig;
+import com.elterel.healthyhelpers.activity.HelpersChatActivity;
 import com.elterel.healthyhelpers.activity.MainActivity;
-import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.activity.WebActivity;
 import com.elterel.healthyhelpers.activity.find.DoctorDetailActivity;
 import com.elterel.healthyhelpers.activity.find.HospitalDetailActivity;
 import com.elterel.healthyhelpers.activity.find.HospitalDetailMapActivity;
+import com.elterel.healthyhelpers.activity.find.MerchantDetailActivity;
+import com.elterel.healthyhelpers.activity.find.MerchantDetailMapActivity;
+import com.elterel.healthyhelpers.activity.find.MerchantDiscoveryActivity;
+import com.elterel.healthyhelpers.activity.find.MumDetailActivity;
 import com.elterel.healthyhelpers.activity.find.NearbyDoctorActivity;
 import com.elterel.healthyhelpers.activity.find.NearbyHospitalActivity;
-
+import com.elterel.healthyhelpers.activity.find.NearbyMerchantActivity;
+import com.elterel.healthyhelpers.activity.find.NearbyMerchantWebActivity;
+import com.elterel.healthyhelpers.activity.find.NearbyMumActivity;
+import com.elterel.healthyhelpers.activity.login.LoginActivity;
+import com.elterel.healthyhelpers.activity.my.MyFollowActivity;
+import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.base.activity.BaseWebViewActivity;
+import com.elterel.healthyhelpers.bean.ConsultObject;
+import com.elterel.healthyhelpers.util.ChatUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.greenrobot.eventbus.EventBus;
-
-import backend.BackendServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,14 +51,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs J14-J17: nearby doctors, hospitals, merchants and mums, from the main screen. */
+import backend.BackendServer;
+
+/**
+ * Jobs J14-J17: nearby doctors, hospitals, merchants and mums, from the main screen, with the
+ * device placed through Android's LocationManager.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class NearbyJobsTest {
@@ -158,8 +158,7 @@ public class NearbyJobsTest {
 
     /** Logs in with an SMS code from the login screen the app has just opened. */
     void login(Activity from, String phone) throws Exception {
-        Activity login = AppRun.next(from);
-        assertTrue(login instanceof LoginActivity);
+        Activity login = opened(from, LoginActivity.class);
         login.findViewById(R.id.ll_login_with_phone).performClick();
         Activity reg = AppRun.next(login);
         ((EditText) reg.findViewById(R.id.et_phone_new)).setText(phone);
@@ -196,8 +195,7 @@ public class NearbyJobsTest {
         locate(23.13, 113.33);
         Activity main = main(0, R.id.iv_near_doctor);
         main.findViewById(R.id.iv_near_doctor).performClick();
-        Activity near = AppRun.next(main);
-        assertTrue(near instanceof NearbyDoctorActivity);
+        Activity near = opened(main, NearbyDoctorActivity.class);
         String t = rows(near, 3);
         assertTrue(t, t.indexOf("陈医生") < t.indexOf("王医生") && t.indexOf("王医生") < t.indexOf("李医生"));
         search(near, "王");
@@ -207,8 +205,7 @@ public class NearbyJobsTest {
         search(near, "");
         rows(near, 3);
         row(near, 0).performClick();
-        Activity detail = AppRun.next(near);
-        assertTrue(detail instanceof DoctorDetailActivity);
+        Activity detail = opened(near, DoctorDetailActivity.class);
         t = AppRun.texts(detail);
         assertTrue(t, t.contains("陈医生") && t.contains("广州市妇女儿童医疗中心") && t.contains("广东省广州市天河区"));
     }
@@ -236,8 +233,7 @@ public class NearbyJobsTest {
         locate(22.54, 114.05);
         Activity main = main(1, R.id.ll_near_hospital);
         main.findViewById(R.id.ll_near_hospital).performClick();
-        Activity near = AppRun.next(main);
-        assertTrue(near instanceof NearbyHospitalActivity);
+        Activity near = opened(main, NearbyHospitalActivity.class);
         AppRun.waitFor(() -> markers(near).size() == 3);
         markers(near).get(0).performClick();
         near.findViewById(R.id.loca_popup_checkin).performClick();
@@ -254,8 +250,7 @@ public class NearbyJobsTest {
         detail.findViewById(R.id.btn_action).performClick();
         assertEquals("tel:0755-00000002", shadowOf(detail).getNextStartedActivity().getData().toString());
         detail.findViewById(R.id.tv_address).performClick();
-        Activity map = AppRun.next(detail);
-        assertTrue(map instanceof HospitalDetailMapActivity);
+        Activity map = opened(detail, HospitalDetailMapActivity.class);
         AppRun.waitFor(() -> markers(map).size() == 1);
     }
 
