@@ -1,6 +1,7 @@
 package com.elterel.healthyhelpers.fragment.chat;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -10,15 +11,16 @@ import com.elterel.base.activity.OnImageSelectListener;
 import com.elterel.base.util.CustomToast;
 import com.elterel.base.util.StringUtil;
 import com.elterel.healthyhelpers.R;
+import com.elterel.healthyhelpers.activity.EvaluationActivity;
 import com.elterel.healthyhelpers.adapter.ChatAdapter;
 import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.base.activity.BaseWebViewActivity;
 import com.elterel.healthyhelpers.base.fragment.BaseFragment;
 import com.elterel.healthyhelpers.bean.ConsultObject;
 import com.elterel.healthyhelpers.db.ChatProvider;
 import com.elterel.healthyhelpers.db.SqlStr;
 import com.elterel.healthyhelpers.event.MessageEvent;
 import com.elterel.healthyhelpers.util.ChatUtil;
-import com.elterel.healthyhelpers.util.IntentUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
@@ -100,10 +102,11 @@ public abstract class HelpersChatFragment extends BaseFragment {
             public void onBubbleLongClick(EMMessage message) {
             }
         });
+        // 提示里的链接（如咨询结束后的评价页）在评价页中打开，页面评价完即关闭
         mAdapter.setUrLOnClick(new EaseChatRowTipTextWithUrl.UrLOnClick() {
             @Override
             public void onClick(String url) {
-                IntentUtil.sendWebIntent(getActivity(), url, "");
+                startActivity(new Intent(getActivity(), EvaluationActivity.class).putExtra(BaseWebViewActivity.INTENT_URL, url));
             }
         });
         messageList.setAdapter(mAdapter);
