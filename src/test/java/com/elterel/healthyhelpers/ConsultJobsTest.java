@@ -259,6 +259,12 @@ public class ConsultJobsTest {
         select.findViewById(R.id.tv_consult_doctor).performClick();
         Activity adv = AppRun.next(select);
         AppRun.waitFor(() -> AppRun.texts(adv).contains("豆豆"));
+        // the child, chosen again from the list of babies
+        adv.findViewById(R.id.ll_select_baby).performClick();
+        Activity babies = AppRun.next(adv);
+        list(babies).findViewHolderForAdapterPosition(0).itemView.performClick();
+        back(babies, adv);
+        assertTrue(AppRun.texts(adv).contains("咨询宝宝 | 豆豆 | 2017-01-01"));
         ((EditText) adv.findViewById(R.id.et_question)).setText("宝宝发烧两天了怎么办");
         adv.findViewById(R.id.btn_sumbit).performClick();
         assertEquals("请选择医生", ShadowToast.getTextOfLatestToast());
