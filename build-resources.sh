@@ -4,10 +4,10 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target
-mkdir -p $out/classes $out/test-classes/com/android/tools $out/generated-sources/r $out/aar
+mkdir -p $out/classes $out/test-classes/com/android/tools $out/generated-sources/r $out/aar $out/assets
 res=(-S src/main/res)
-# Assets merged as an APK build does: the libraries' first, then the app's over them.
-rm -rf $out/assets && mkdir -p $out/assets
+# The app's assets and the AARs' (e.g. the date picker's fonts) merged into one folder.
+[ -d src/main/assets ] && cp -r src/main/assets/. $out/assets/
 packages=com.elterel.base:com.brirodex.listener
 for aar in $out/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -26,7 +26,6 @@ for aar in $out/aars/*.aar; do
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
-[ -d src/main/assets ] && cp -r src/main/assets/. $out/assets/
 aapt package -f -m --auto-add-overlay -J $out/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
   -A $out/assets --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
   -F $out/resources.ap_

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Settings (system properties): backend.host (127.0.0.1), backend.port (8090, or the first program
- * argument), backend.upgrade.version (version-code offered by upgrade.json, 1), backend.sms.minutes,
+ * argument), backend.upgrade.version (version-code offered by upgrade.json, 1), backend.upgrade.force, backend.sms.minutes,
  * backend.order.hours, backend.sign.score, backend.wechat.appid.
  */
 public class BackendServer {
@@ -56,6 +56,11 @@ public class BackendServer {
     /** The last SMS code sent to the phone, as the SMS gateway stand-in logged it. */
     public String lastSmsCode(String phone) {
         return be.smsCode(phone);
+    }
+
+    /** Adds a record to a table of the seed data (e.g. "doctors"), as the backend's editors would. */
+    public void add(String table, Map<String, Object> row) {
+        be.add(table, row);
     }
 
     /** The code drawn on the last picture code. */
@@ -155,7 +160,7 @@ public class BackendServer {
         Map<String, Object> info = Backend.m("title", "版本更新", "description", "修复已知问题", "platform", "android",
                 "version-code", v, "version-datacode", v, "version-guidecode", 1, "version-name", "2." + v,
                 "version-note", "修复已知问题", "version-date", Backend.fmt(Backend.now(), "yyyy-MM-dd"),
-                "upgrade-force", false, "downloadurl", base + "download/app-" + v + ".apk");
+                "upgrade-force", Boolean.getBoolean("backend.upgrade.force"), "downloadurl", base + "download/app-" + v + ".apk");
         return gson.toJson(Backend.m("upgrade-info", info));
     }
 
