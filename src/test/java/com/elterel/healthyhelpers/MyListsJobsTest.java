@@ -11,26 +11,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
-import com.elterel.healthyhelpers.activity.AdvisoryDoctorActivity;
 import com.elterel.healthyhelpers.activity.ArticleDetailActivity;
 import com.elterel.healthyhelpers.activity.MainActivity;
 import com.elterel.healthyhelpers.activity.my.MyActionsActivity;
 import com.elterel.healthyhelpers.activity.my.MyCollectActivity;
 import com.elterel.healthyhelpers.activity.my.MyNotifyActivity;
+import com.elterel.healthyhelpers.activity.my.MyRemindActivity;
+import com.elterel.healthyhelpers.activity.my.MyServeActivity;
+import com.elterel.healthyhelpers.activity.my.MyStatusInfoActivity;
 import com.elterel.healthyhelpers.activity.HelpersChatActivity;
+import com.elterel.healthyhelpers.activity.find.NearbyMerchantWebActivity;
 import com.elterel.healthyhelpers.app.AppSession;
-import com.elterel.healthyhelpers.bean.ConsultObject;
+import com.elterel.healthyhelpers.fragment.chat.HelpersChatDirectionFragment;
 import com.elterel.healthyhelpers.fragment.chat.HelpersChatSyncFragment;
 import com.elterel.healthyhelpers.fragment.chat.HelpersChatSyncHistoryFragment;
-import com.elterel.healthyhelpers.util.ChatUtil;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -43,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,15 +68,16 @@ import java.util.Map;
  * messages, remind and serve pages, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyListsJobsTest {
     private BackendServer server;
 
     @Before
     public void start() throws Exception {
+        MyTabJobsTest.fresh();
         server = AppRun.server();
         AppRun.prepare();
-        MyTabJobsTest.freshBus();
     }
 
     @After
@@ -86,10 +93,9 @@ public class MyListsJobsTest {
         Activity empty = next(main);
         assertTrue(empty instanceof MyCollectActivity);
         AppRun.waitFor(() -> AppRun.texts(empty).contains("暂无数据"));
-        empty.finish();
+        MyTabJobsTest.leave(empty);
 
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(0);
-        AppRun.waitFor(() -> true);
         tap(main, "孕早期需要注意的五件事");
         Activity article = next(main);
         assertTrue(article instanceof ArticleDetailActivity);
@@ -108,7 +114,7 @@ public class MyListsJobsTest {
     public void fanFollowedBackThenUnfollowed() throws Exception {
         MainActivity main = main();
         newUser(server, entry(main, "我的粉丝"), "13800000012");
-        next(main).finish();
+        MyTabJobsTest.leave(next(main));
         // Another mother follows this user from her own phone.
         Phone other = new Phone(server, "13800000013");
         other.call("follow", "folluserid", AppSession.getUserid(), "action", "1", "mantype", "0");
@@ -138,7 +144,7 @@ public class MyListsJobsTest {
         assertTrue(none instanceof MyNotifyActivity);
         AppRun.waitFor(() -> true);
         assertTrue(!AppRun.texts(none).contains("系统消息"));
-        none.finish();
+        MyTabJobsTest.leave(none);
         // The IM server delivers a system notice and a doctor's message; only the notice is listed.
         EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(
                 message("admin", "n1", "您的宝宝该接种乙肝疫苗了"), message("hh301", "n2", "您好，请问宝宝几个月了")));
@@ -151,27 +157,19 @@ public class MyListsJobsTest {
     @Test
     public void consultsOpenThenFinished() throws Exception {
         MainActivity main = main();
-        newUser(server, entry(main, "我的咨询"), "13800000015");
-        Activity none = next(main);
-        assertTrue(none instanceof MyActionsActivity);
-        none.finish();
-        // A consult with a doctor, paid with the new user's coupon.
-        Activity chat = consult(main, "王医生", "宝宝发烧38度怎么办");
-        chat.finish();
-
-        String order = ((ConsultObject) chat.getIntent().getSerializableExtra(ChatUtil.EXTRA_OBJECT)).getConsulteventid();
-
+        // A doctor consult, paid with the new user's coupon (the consult jobs' own flow).
+        Activity chat = ConsultJobsTest.askFree(server, main, "宝宝发烧38度怎么办").get();
         Activity consults = entry(main, "我的咨询");
+        assertTrue(consults instanceof MyActionsActivity);
         AppRun.waitFor(() -> AppRun.texts(consults).contains("王医生 | 刚刚 | 宝宝发烧38度怎么办"));
         assertTrue(AppRun.texts(consults).contains("咨询中"));
         row(consults, R.id.recycler_view, 0).performClick();
         Activity open = next(consults);
         assertEquals(HelpersChatSyncFragment.class.getName(), open.getIntent().getStringExtra(HelpersChatActivity.EXTRA_FRAGMENT));
-        open.finish();
-        consults.finish();
-        // The user rates the service on the evaluation page, which ends the consult.
-        new URL("http://127.0.0.1:" + server.port() + "/view/evaluation.html?orderid=" + order + "&star=5").openStream().close();
-
+        MyTabJobsTest.leave(open);
+        MyTabJobsTest.leave(consults);
+        // The doctor ends it and the user rates it: it moves to the history with its rating.
+        ConsultJobsTest.evaluate(chat, "5", "很耐心");
         Activity ended = entry(main, "我的咨询");
         AppRun.waitFor(() -> AppRun.texts(ended).contains("暂无数据"));
         ViewPager pages = ended.findViewById(R.id.vp_main);
@@ -184,26 +182,82 @@ public class MyListsJobsTest {
                 next(ended).getIntent().getStringExtra(HelpersChatActivity.EXTRA_FRAGMENT));
     }
 
-    /** Asks the doctor a question from the consult screen, paying with the first coupon; the chat it opens. */
-    static Activity consult(MainActivity main, String doctor, String question) throws Exception {
-        Activity ask = MyTabJobsTest.open(new Intent(main, AdvisoryDoctorActivity.class));
-        ask.findViewById(R.id.ll_unselect_doctor).performClick();
-        Activity doctors = next(ask);
-        AppRun.waitFor(() -> AppRun.texts(doctors).contains(doctor));
-        MyTabJobsTest.click(doctors, R.id.recycler_view, doctor);
-        Activity detail = next(doctors);
-        AppRun.waitFor(() -> AppRun.texts(detail).contains(doctor));
-        detail.findViewById(R.id.btn_sumbit).performClick();
-        MyTabJobsTest.back(detail, doctors);
-        MyTabJobsTest.back(doctors, ask);
-        ask.findViewById(R.id.ll_coupon).performClick();
-        Activity coupons = next(ask);
-        AppRun.waitFor(() -> AppRun.texts(coupons).contains("新人咨询券"));
-        MyTabJobsTest.click(coupons, R.id.recycler_view, "新人咨询券");
-        MyTabJobsTest.back(coupons, ask);
-        ((EditText) ask.findViewById(R.id.et_question)).setText(question);
-        ask.findViewById(R.id.btn_sumbit).performClick();
-        return next(ask);
+    @Test
+    public void merchantMessagesOpenTheChat() throws Exception {
+        MainActivity main = main();
+        newUser(server, entry(main, "商家消息"), "13800000016");
+        Activity none = next(main);
+        AppRun.waitFor(() -> AppRun.texts(none).contains("暂无数据"));
+        MyTabJobsTest.leave(none);
+        // The user consults a merchant from the nearby merchants page (its consult button).
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        AppRun.waitFor(() -> main.findViewById(R.id.ll_near_merchant) != null);
+        main.findViewById(R.id.ll_near_merchant).performClick();
+        Activity web = next(main);
+        WebView wv = web.findViewById(R.id.wv);
+        ((NearbyMerchantWebActivity.AndroidForJs) shadowOf(wv).getJavascriptInterface("jsObj")).toChatDirection("501", "");
+        Activity chat = next(web);
+        send(chat, "周末营业吗？");
+        AppRun.waitFor(() -> AppRun.texts(chat).contains("周末营业吗？"));
+        String order = ConsultJobsTest.order(chat);
+        MyTabJobsTest.leave(chat);
+        // The merchant's answer arrives through the IM server: unread, the My tab marks the entry.
+        EMMessage answer = message("501", "m1", "周末正常营业");
+        answer.setAttribute("merchant_id", "501");
+        answer.setAttribute("biz_serv_id", order);
+        EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(answer));
+        MyTabJobsTest.resume(main);
+        assertEquals(View.VISIBLE, row(main, R.id.rv_my, 3).findViewById(R.id.iv_msg_tag).getVisibility());
+
+        Activity merchants = entry(main, "商家消息");
+        AppRun.waitFor(() -> AppRun.texts(merchants).contains("贝贝母婴店 | 刚刚 | 周末正常营业"));
+        row(merchants, R.id.recycler_view, 0).performClick();
+        Activity again = next(merchants);
+        assertEquals(HelpersChatDirectionFragment.class.getName(), again.getIntent().getStringExtra(HelpersChatActivity.EXTRA_FRAGMENT));
+        AppRun.waitFor(() -> AppRun.texts(again).contains("周末营业吗？"));
+        assertTrue(AppRun.texts(again).contains("周末正常营业"));
+    }
+
+    @Test
+    public void remindServeAndStatusPages() throws Exception {
+        MainActivity main = main();
+        // Remind and serve need no login; remind has no request to fill it, serve no layout.
+        Activity remind = entry(main, "我的提醒");
+        assertTrue(remind instanceof MyRemindActivity);
+        AppRun.waitFor(() -> true);
+        assertEquals("提醒 |", AppRun.texts(remind));
+        Activity serve = entry(main, "我的服务");
+        assertTrue(serve instanceof MyServeActivity);
+        assertEquals("", AppRun.texts(serve));
+        // The status page asks to log in first.
+        newUser(server, entry(main, "我的状态"), "13800000017");
+        Activity status = entry(main, "我的状态");
+        assertTrue(status instanceof MyStatusInfoActivity);
+        ((RadioButton) status.findViewById(R.id.rb_have_baby)).setChecked(true);
+        assertEquals(View.VISIBLE, status.findViewById(R.id.ll_my_status_have_baby).getVisibility());
+        assertEquals(View.GONE, status.findViewById(R.id.ll_my_status_pregnant).getVisibility());
+        status.findViewById(R.id.bt_confirm_have_baby).performClick();
+        assertEquals("宝宝信息不完整", ShadowToast.getTextOfLatestToast());
+        status.findViewById(R.id.et_baby_sex).performClick();
+        MyTabJobsTest.choose(0);
+        assertEquals("男孩", ((TextView) status.findViewById(R.id.et_baby_sex)).getText().toString());
+        ((RadioButton) status.findViewById(R.id.rb_pre_pregnant)).setChecked(true);
+        assertEquals(View.VISIBLE, status.findViewById(R.id.ll_my_status_per_pregnant).getVisibility());
+        assertEquals(View.GONE, status.findViewById(R.id.ll_my_status_have_baby).getVisibility());
+        status.findViewById(R.id.et_menstruation_period).performClick();
+        MyTabJobsTest.choose(27);
+        assertEquals("28天", ((TextView) status.findViewById(R.id.et_menstruation_period)).getText().toString());
+    }
+
+    /** Types the text in the chat's input and sends it. */
+    static void send(Activity chat, String text) {
+        ViewGroup input = chat.findViewById(R.id.input_menu);
+        for (int i = 0; i < input.getChildCount(); i++) {
+            if (input.getChildAt(i) instanceof EditText) {
+                ((EditText) input.getChildAt(i)).setText(text);
+            }
+        }
+        MyTabJobsTest.view(input, "发送").performClick();
     }
 
     static EMMessage message(String from, String id, String text) {

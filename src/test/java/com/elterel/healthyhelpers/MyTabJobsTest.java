@@ -31,6 +31,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.elterel.base.view.FormEditView;
 import com.elterel.healthyhelpers.activity.my.MyBabyActivity;
 import com.elterel.healthyhelpers.activity.my.MyCouponActivity;
+import com.elterel.healthyhelpers.activity.my.MyInfoActivity;
 import com.elterel.healthyhelpers.meta.resp.QryCouponResp;
 import com.elterel.healthyhelpers.activity.my.UserInfoActivity;
 import com.elterel.healthyhelpers.app.AppSession;
@@ -38,7 +39,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import backend.BackendServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,22 +71,24 @@ public class MyTabJobsTest {
 
     @Before
     public void start() throws Exception {
+        fresh();
         server = AppRun.server();
         AppRun.prepare();
-        freshBus();
+    }
+
+    /**
+     * As in a new install: nothing carried over from an earlier test in this JVM, the user kept in
+     * the app's user table included (cleared as log-out clears it).
+     */
+    static void fresh() throws Exception {
+        ConsultJobsTest.freshStart();
+        AppSession.clearUserInfo();
     }
 
     @After
     public void stop() {
         closeAll();
         server.stop();
-    }
-
-    /** As in a new process: screens left open by earlier tests in this JVM hear no more events. */
-    static void freshBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Closes the screens the test opened. */
@@ -103,6 +105,8 @@ public class MyTabJobsTest {
     public void userInfoWithHeadAndBackgroundPictures() throws Exception {
         MainActivity main = main();
         newUser(server, entry(main, "个人信息"), "13800000001");
+        // The entry's own screen shows its title only; the head opens the editable info.
+        assertTrue(entry(main, "个人信息") instanceof MyInfoActivity);
         main.findViewById(R.id.hv_head).performClick();
         Activity info = next(main);
         assertTrue(info instanceof UserInfoActivity);
@@ -148,6 +152,25 @@ public class MyTabJobsTest {
         Activity mum = next(main);
         AppRun.waitFor(() -> loaded(mum, R.id.title_background));
         assertTrue(AppRun.texts(mum).contains("广东省深圳市南山区科技园1号"));
+    }
+
+    @Test
+    public void nicknameIsRequiredAndAtMostElevenCharacters() throws Exception {
+        MainActivity main = main();
+        newUser(server, entry(main, "个人信息"), "13800000006");
+        main.findViewById(R.id.hv_head).performClick();
+        Activity info = next(main);
+        FormEditView name = info.findViewById(R.id.fev_name);
+        AppRun.waitFor(() -> "妈妈0006".equals(name.getText()));
+        name.setText(" ");
+        save(info, "请输入您的昵称");
+        name.setText("一二三四五六七八九十一二");
+        save(info, "昵称不能超过11个字");
+        name.setText("一二三四五六七八九十一");
+        save(info, null);
+        main.findViewById(R.id.hv_head).performClick();
+        Activity again = next(main);
+        AppRun.waitFor(() -> "一二三四五六七八九十一".equals(((FormEditView) again.findViewById(R.id.fev_name)).getText()));
     }
 
     @Test
@@ -199,6 +222,12 @@ public class MyTabJobsTest {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         CONTROLLERS.put(c.get(), c);
         return c.get();
+    }
+
+    /** The user leaves the screen (back): it finishes and the system destroys it. */
+    static void leave(Activity a) {
+        a.finish();
+        CONTROLLERS.get(a).pause().stop().destroy();
     }
 
     /** The user comes back to the screen. */
@@ -332,6 +361,34 @@ public class MyTabJobsTest {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    @Test
+    public void pregnancyAddedWithTheDateFromTheLastPeriod() throws Exception {
+        MainActivity main = main();
+        newUser(server, entry(main, "我的宝宝"), "13800000007");
+        Activity babies = next(main);
+        AppRun.waitFor(() -> AppRun.texts(babies).contains("怀孕25周"));
+        row(babies, R.id.recycler_view, -1).performClick();
+        Activity choose = next(babies);
+        ((RadioButton) choose.findViewById(R.id.btn_pregnant)).setChecked(true);
+        choose.findViewById(R.id.btn_ok).performClick();
+        Activity date = next(choose);
+        date.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入末次月经日期或预产期", ShadowToast.getTextOfLatestToast());
+        // The expected date is 280 days after the last period.
+        date.findViewById(R.id.fev_last_menstrual).performClick();
+        date(date, -30);
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_YEAR, 250);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()),
+                ((FormEditView) date.findViewById(R.id.fev_expecteddate)).getText());
+        date.findViewById(R.id.btn_save).performClick();
+        back(date, choose);
+        AppRun.waitFor(choose::isFinishing);
+        resume(babies);
+        AppRun.waitFor(() -> AppRun.texts(babies).contains("怀孕4周"));
+        assertTrue(AppRun.texts(babies).contains("怀孕25周"));
     }
 
     /** Taps save in the toolbar; with a message expected, the screen stays and shows it. */

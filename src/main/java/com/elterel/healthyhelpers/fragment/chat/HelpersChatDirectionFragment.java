@@ -9,7 +9,7 @@ import com.hyphenate.chat.EMMessage;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HelpersChatDirectionFragment extends HelpersChatFragment {
+public class HelpersChatDirectionFragment extends HelpersChatSyncFragment {
 
     private Map<String, EMMessage> msgMap = new HashMap<>();
 
