@@ -3,12 +3,17 @@ package com.elterel.healthyhelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -16,6 +21,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.brirodex.listener.ThermometerWarnActivity;
+import com.brirodex.listener.util.MediaPlayerUtils;
 import com.elterel.healthyhelpers.activity.MainActivity;
 import com.elterel.healthyhelpers.activity.my.BluetoothDevicesActivity;
 import com.elterel.healthyhelpers.activity.my.ThermometerActivity;
@@ -24,6 +31,8 @@ import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.app.AppSession;
 import com.elterel.healthyhelpers.db.datautil.DictitemDataUtil;
 import com.elterel.healthyhelpers.db.datautil.UserDataUtil;
+import com.elterel.healthyhelpers.widget.CircleProgress;
+import com.github.mikephil.charting.charts.LineChart;
 
 import backend.BackendServer;
 import device.Thermometer;
@@ -37,8 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The thermometer jobs J39-J44 from the home tab's thermometer picture, with the device and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +61,7 @@ public class ThermometerJobsTest {
     private BackendServer server;
     private ActivityController<MainActivity> mainController;
     private Thermometer device;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +70,8 @@ public class ThermometerJobsTest {
         AppRun.prepare();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false); // the phone's Bluetooth starts off
         device = new Thermometer(ADDRESS, "Thermometer", 80);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     @After
@@ -63,6 +79,8 @@ public class ThermometerJobsTest {
         if (mainController != null) {
             mainController.pause().stop().destroy();
         }
+        MediaPlayerUtils.stopSound(0);
+        MediaPlayerUtils.stopSound(1);
         server.stop();
     }
 
@@ -164,5 +182,83 @@ public class ThermometerJobsTest {
         AppRun.waitFor(list::isFinishing);
         assertTrue(AppSession.isDeviceConnected());
         assertEquals("Thermometer", AppSession.getLastDeviceName());
+    }
+
+    /** The sounds playing now, by their raw resource. */
+    List<Integer> sounds() {
+        List<Integer> playing = new ArrayList<>();
+        for (ShadowMediaPlayer player : players) {
+            if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                playing.add(player.getSourceResId());
+            }
+        }
+        return playing;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    static Intent started(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        AppRun.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    @Test
+    public void j40ReadingsShowInTheDialChartStatusAndBattery() throws Exception {
+        ThermometerActivity thermometer = connect(main());
+        TextView status = (TextView) thermometer.findViewById(R.id.tv_status);
+        TextView battery = (TextView) thermometer.findViewById(R.id.tv_battery);
+        CircleProgress dial = (CircleProgress) thermometer.findViewById(R.id.circle_progressbar);
+        LineChart chart = (LineChart) thermometer.findViewById(R.id.lineChart);
+        assertEquals("当前电量：80%", battery.getText().toString());
+        assertEquals("36.6", field(dial, "mHint"));
+        int points = chart.getData().getEntryCount();
+        String[][] bands = {{"35.5", "设备已连接"}, {"36.5", "正常体温"}, {"37.5", "低热"}, {"38.1", "中度发热"},
+                {"39.0", "高热"}, {"41.0", "超高热"}};
+        for (String[] band : bands) {
+            device.measure(Float.parseFloat(band[0]));
+            AppRun.waitFor(() -> band[1].contentEquals(status.getText()));
+            assertEquals(band[0], field(dial, "mHint"));
+            assertEquals(++points, chart.getData().getEntryCount());
+        }
+        device.battery(64);
+        AppRun.waitFor(() -> "当前电量：64%".contentEquals(battery.getText()));
+    }
+
+    @Test
+    public void j41HighAndBackToNormalAlarmsAreThrottledAndADisconnectIsNoticed() throws Exception {
+        MainActivity main = main();
+        ThermometerActivity thermometer = connect(main);
+        device.measure(38.7f);
+        Activity warn = AppRun.open(started(main));
+        assertTrue(warn instanceof ThermometerWarnActivity);
+        assertEquals("高温警报 | 当前温度：38.7℃ | 我知道了 |", AppRun.texts(warn));
+        assertEquals(Collections.singletonList(R.raw.limit), sounds());
+        warn.findViewById(R.id.tv_know).performClick();
+        assertTrue(warn.isFinishing());
+        // Still high, then down a little and up across the line again within five minutes: no alarm.
+        for (float reading : new float[]{38.9f, 38.2f, 38.8f}) {
+            device.measure(reading);
+            AppRun.waitFor(() -> AppSession.getLastTemperatureRecord() == reading);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        device.measure(35.9f);
+        Activity normal = AppRun.open(started(main));
+        assertEquals("恢复正常提醒 | 当前温度：35.9℃ | 我知道了 |", AppRun.texts(normal));
+        // Back to normal clears the throttle: the next high reading alarms at once.
+        device.measure(38.6f);
+        assertTrue(started(main).getBooleanExtra("isHighAlarm", false));
+
+        device.powerOff();
+        AppRun.waitFor(() -> !AppSession.isDeviceConnected());
+        assertTrue(sounds().contains(R.raw.disconnect));
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("体温计蓝牙连接已断开", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("设备未连接", ((TextView) thermometer.findViewById(R.id.tv_status)).getText().toString());
     }
 }
