@@ -16,14 +16,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirodex.listener.ThermometerWarnActivity;
 import com.brirodex.listener.util.MediaPlayerUtils;
+import com.elterel.base.BaseConfig;
 import com.elterel.healthyhelpers.activity.MainActivity;
+import com.elterel.healthyhelpers.activity.TemperatureSettingActivity;
+import com.elterel.healthyhelpers.activity.WebActivity;
+import com.elterel.healthyhelpers.app.XXApp;
 import com.elterel.healthyhelpers.activity.my.BluetoothDevicesActivity;
 import com.elterel.healthyhelpers.activity.my.ThermometerActivity;
 import com.elterel.base.Session;
@@ -50,6 +57,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -260,5 +268,74 @@ public class ThermometerJobsTest {
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("体温计蓝牙连接已断开", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
         assertEquals("设备未连接", ((TextView) thermometer.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** Drags the slider's thumb from one x to another, as a finger would. */
+    static void drag(View view, float fromX, float toX) {
+        float y = view.getHeight() * 0.6f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** Where the slider's 35.0 to 42.0 stop of this index lies on a 1080 px wide screen. */
+    static float stop(int index) {
+        return 80 + (index + 0.3f) * (1080 - 160) / 70f;
+    }
+
+    /** Taps the toolbar's menu entry. */
+    static void menu(Activity activity, int item) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Answers the latest of the app's own confirm dialogs with this button. */
+    static void confirm(String question, int button) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(question, ((TextView) root.findViewById(R.id.tv_dialog_message)).getText().toString());
+        root.findViewById(button).performClick();
+    }
+
+    @Test
+    public void j42ThresholdsFromTheSliderAndTheSettings() throws Exception {
+        MainActivity main = main();
+        device.record(37.1f, Calendar.getInstance());
+        ThermometerActivity thermometer = connect(main);
+        assertEquals(1, device.sendRecords());
+        AppRun.waitFor(() -> XXApp.mDaoSession.getTemperatureDao().count() == 1);
+        layout(thermometer);
+        TextView max = (TextView) thermometer.findViewById(R.id.tv_max_temperature);
+        assertEquals("38.5℃", max.getText().toString());
+        // The high alarm thumb from 38.5 down to 38.0: the server keeps it and echoes it back.
+        drag(thermometer.findViewById(R.id.at_dragView), stop(35), stop(30));
+        AppRun.waitFor(() -> "38.0℃".contentEquals(max.getText()));
+        assertEquals(38.0f, AppSession.getValueHighTemperatureAlarm(), 0);
+        device.measure(38.2f);
+        assertTrue(started(main).getBooleanExtra("isHighAlarm", false));
+
+        menu(thermometer, R.id.action_settings);
+        Activity settings = AppRun.next(thermometer);
+        assertTrue(settings instanceof TemperatureSettingActivity);
+        assertTrue(AppRun.texts(settings).contains("38.0/℃"));
+        settings.findViewById(R.id.ll_alarm).performClick();
+        settings.findViewById(R.id.ll_rover_alarm).performClick();
+        settings.findViewById(R.id.ll_disconnect_alarm).performClick();
+        assertFalse(AppSession.isHighTemperatureAlarm());
+        assertFalse(AppSession.isRecoverANormalAlarm());
+        assertFalse(AppSession.isDisconnectAlarm());
+        settings.findViewById(R.id.fv_question).performClick();
+        Intent faq = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals("常见问题", faq.getStringExtra("title"));
+        assertEquals(BaseConfig.URL + "view/thermometerfaq.html", faq.getStringExtra("url"));
+        settings.findViewById(R.id.fv_clear_temperature).performClick();
+        confirm("是否清空体温数据？", R.id.btn_dialog_positive);
+        assertEquals(0, XXApp.mDaoSession.getTemperatureDao().count());
+        settings.findViewById(R.id.fv_clear_reset_default).performClick();
+        confirm("是否恢复默认设置？", R.id.btn_dialog_positive);
+        assertTrue(AppSession.isHighTemperatureAlarm());
+        assertFalse(AppSession.isRecoverANormalAlarm());
+        assertTrue(AppSession.isDisconnectAlarm());
+        assertTrue(((CheckBox) settings.findViewById(R.id.cb_alarm)).isChecked());
     }
 }
