@@ -19,15 +19,22 @@ import android.support.v7.widget.Toolbar;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirodex.listener.ThermometerWarnActivity;
+import com.brirodex.listener.db.Temperature;
+import com.brirodex.listener.db.TemperatureDao;
 import com.brirodex.listener.util.MediaPlayerUtils;
 import com.elterel.base.BaseConfig;
 import com.elterel.healthyhelpers.activity.MainActivity;
+import com.elterel.healthyhelpers.activity.TemperatureRecordsActivity;
 import com.elterel.healthyhelpers.activity.TemperatureSettingActivity;
 import com.elterel.healthyhelpers.activity.WebActivity;
 import com.elterel.healthyhelpers.app.XXApp;
@@ -36,6 +43,7 @@ import com.elterel.healthyhelpers.activity.my.ThermometerActivity;
 import com.elterel.base.Session;
 import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.db.BaseSQLite;
 import com.elterel.healthyhelpers.db.datautil.DictitemDataUtil;
 import com.elterel.healthyhelpers.db.datautil.UserDataUtil;
 import com.elterel.healthyhelpers.widget.CircleProgress;
@@ -54,12 +62,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The thermometer jobs J39-J44 from the home tab's thermometer picture, with the device and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +111,7 @@ public class ThermometerJobsTest {
         reset(EventBus.class, "defaultInstance", null);
         reset(SysSharePres.class, "instance", null);
         reset(UserDataUtil.class, "userDB", null);
+        BaseSQLite.freeDatabases();
         reset(DictitemDataUtil.class, "dictitem", null);
         reset(AppSession.class, "sUserTagset", null);
         reset(AppSession.class, "lastDeviceAddr", "");
@@ -126,6 +138,7 @@ public class ThermometerJobsTest {
     MainActivity main() throws Exception {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
+        ((Timer) field(main, "uploadDataTimer")).cancel(); // the test ticks the minute itself
         AppRun.waitFor(() -> {
             layout(main);
             return main.findViewById(R.id.iv_larger_pic) != null;
@@ -337,5 +350,126 @@ public class ThermometerJobsTest {
         assertFalse(AppSession.isRecoverANormalAlarm());
         assertTrue(AppSession.isDisconnectAlarm());
         assertTrue(((CheckBox) settings.findViewById(R.id.cb_alarm)).isChecked());
+    }
+
+    /** One minute passes: MainActivity's upload timer runs its task. */
+    static void tick(MainActivity main) throws Exception {
+        ((TimerTask) field(main, "uploadDataTimerTask")).run();
+    }
+
+    /** Logs in on the login screen with the phone and the SMS code a new user gets. */
+    void login(Activity login, String phone) throws Exception {
+        login.findViewById(R.id.ll_login_with_phone).performClick();
+        Activity register = AppRun.next(login);
+        ((EditText) register.findViewById(R.id.et_phone_new)).setText(phone);
+        register.findViewById(R.id.btn_get_code_new).performClick();
+        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) register.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
+        view(register.getWindow().getDecorView(), "注册").performClick();
+        AppRun.waitFor(AppSession::isLogining);
+    }
+
+    /** The clickable view showing exactly this text, or null. */
+    static View view(View v, String text) {
+        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = view(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast, the app's own custom toasts included. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+    }
+
+    static Calendar ago(int minutes) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, -minutes);
+        at.set(Calendar.MILLISECOND, 0);
+        return at;
+    }
+
+    static List<Temperature> rows(boolean synced) {
+        return XXApp.mDaoSession.getTemperatureDao().queryBuilder()
+                .where(TemperatureDao.Properties.SyncState.eq(synced)).orderAsc(TemperatureDao.Properties.Utc).list();
+    }
+
+    @Test
+    public void j43OfflineRecordsAreStoredAndTheMinuteAndLogInUploadsMarkRowsSynced() throws Exception {
+        MainActivity main = main();
+        device.record(36.9f, ago(10));
+        Calendar old = ago(120);
+        device.record(37.2f, old);
+        ThermometerActivity thermometer = connect(main);
+        assertEquals(2, device.sendRecords());
+        AppRun.waitFor(() -> rows(false).size() == 2);
+        assertEquals(old.getTimeInMillis(), rows(false).get(0).getUtc());
+        assertEquals(37.2f, rows(false).get(0).getTemperature(), 0.001f);
+        // Logged out, the minute's highest reading stays on the phone.
+        device.measure(37.3f);
+        device.measure(37.0f);
+        AppRun.waitFor(() -> AppSession.getLastTemperatureRecord() == 37.0f);
+        tick(main);
+        assertEquals(3, rows(false).size());
+        assertEquals(37.3f, rows(false).get(2).getTemperature(), 0);
+
+        // Logging in from "more records" sends the unsynced rows of the last half hour in one batch.
+        thermometer.findViewById(R.id.btn_more).performClick();
+        login(AppRun.next(thermometer), "13800000043");
+        AppRun.waitFor(() -> "同步体温数据完成".equals(toast()));
+        assertEquals(2, rows(true).size());
+        assertEquals(37.2f, rows(false).get(0).getTemperature(), 0.001f);
+
+        // Logged in, the minute's reading goes up at once and is kept as synced.
+        device.measure(37.6f);
+        AppRun.waitFor(() -> AppSession.getLastTemperatureRecord() == 37.6f);
+        tick(main);
+        AppRun.waitFor(() -> rows(true).size() == 3);
+        assertEquals(37.6f, rows(true).get(2).getTemperature(), 0);
+    }
+
+    @Test
+    public void j44RecordsByYearMonthAndDayFromTheUploadedReadings() throws Exception {
+        MainActivity main = main();
+        ThermometerActivity thermometer = connect(main);
+        thermometer.findViewById(R.id.btn_more).performClick();
+        login(AppRun.next(thermometer), "13800000044");
+        for (float reading : new float[]{38.7f, 37.1f}) {
+            device.measure(reading);
+            AppRun.waitFor(() -> AppSession.getLastTemperatureRecord() == reading);
+            tick(main);
+            AppRun.waitFor(() -> rows(true).size() == (reading > 38 ? 1 : 2));
+        }
+        thermometer.findViewById(R.id.btn_more).performClick();
+        Activity records = AppRun.next(thermometer);
+        assertTrue(records instanceof TemperatureRecordsActivity);
+        RecyclerView months = (RecyclerView) records.findViewById(R.id.rv_record);
+        AppRun.waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() == 1);
+        Calendar now = Calendar.getInstance();
+        layout(records);
+        View month = months.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals((now.get(Calendar.MONTH) + 1) + "月", ((TextView) month.findViewById(R.id.tv_month)).getText().toString());
+        month.performClick();
+        layout(records);
+        RecyclerView days = (RecyclerView) month.findViewById(R.id.rv_record_day);
+        assertEquals(View.VISIBLE, days.getVisibility());
+        View day = days.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(now.get(Calendar.DAY_OF_MONTH) + "号", ((TextView) day.findViewById(R.id.tv_date)).getText().toString().replaceFirst("^0", ""));
+        assertEquals("38.7℃", ((TextView) day.findViewById(R.id.tv_temperature)).getText().toString());
+        assertEquals(records.getResources().getColor(R.color.bg_record),
+                ((ColorDrawable) day.findViewById(R.id.ll_day_bg).getBackground()).getColor());
+        System.out.println(AppRun.texts(records));
     }
 }
