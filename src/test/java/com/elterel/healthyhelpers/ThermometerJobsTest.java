@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -169,11 +172,8 @@ public class ThermometerJobsTest {
 
     @Test
     public void j39ScanFindsTheThermometerAndTheHandshakeRuns() throws Exception {
-        long t0 = System.currentTimeMillis();
         MainActivity main = main();
-        System.out.println("main " + (System.currentTimeMillis() - t0));
         ThermometerActivity thermometer = connect(main);
-        System.out.println("connected " + (System.currentTimeMillis() - t0));
         assertEquals(ADDRESS, AppSession.getLastDeviceAddr());
         assertEquals("Thermometer", AppSession.getLastDeviceName());
         assertTrue(device.notifying(Thermometer.BATTERY));
@@ -471,5 +471,74 @@ public class ThermometerJobsTest {
         assertEquals(records.getResources().getColor(R.color.bg_record),
                 ((ColorDrawable) day.findViewById(R.id.ll_day_bg).getBackground()).getColor());
         System.out.println(AppRun.texts(records));
+    }
+
+    @Test
+    public void alarmsFollowTheSwitchesAndTheConnectButtonReconnects() throws Exception {
+        MainActivity main = main();
+        ThermometerActivity thermometer = connect(main);
+        AppSession.setHighTemperatureAlarm(false);
+        AppSession.setDisconnectAlarm(false);
+        device.measure(38.9f);
+        AppRun.waitFor(() -> AppSession.getTimeHighTemperatureAlarm() > 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // Switched back on, the alarm skipped a moment ago still counts for the five minutes.
+        AppSession.setHighTemperatureAlarm(true);
+        device.measure(38.0f);
+        device.measure(38.8f);
+        AppRun.waitFor(() -> AppSession.getLastTemperatureRecord() == 38.8f);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        device.powerOff();
+        AppRun.waitFor(() -> !AppSession.isDeviceConnected());
+        assertTrue(sounds().isEmpty());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Button connect = (Button) thermometer.findViewById(R.id.btn_connection);
+        assertEquals("连接设备", connect.getText().toString());
+        connect.performClick();
+        device.advertise(-70);
+        AppRun.waitFor(AppSession::isDeviceConnected);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        AppRun.waitFor(() -> device.notifying(Thermometer.ONLINE));
+    }
+
+    @Test
+    public void aThresholdTheServerRefusesLeavesTheAlarmsAsTheyWere() throws Exception {
+        ThermometerActivity thermometer = connect(main());
+        layout(thermometer);
+        View slider = thermometer.findViewById(R.id.at_dragView);
+        // The high thumb pushed onto the low one: both 36.0, which the server refuses.
+        drag(slider, stop(35), stop(5));
+        AppRun.waitFor(() -> "报警温度须高于恢复温度".equals(toast()));
+        AppRun.waitFor(() -> (int) field(slider, "rightPosition") == 35);
+        assertEquals(38.5f, AppSession.getValueHighTemperatureAlarm(), 0);
+        assertEquals("38.5℃", ((TextView) thermometer.findViewById(R.id.tv_max_temperature)).getText().toString());
+    }
+
+    @Test
+    public void readingsStayOnThePhoneWhenTheyCannotBeUploaded() throws Exception {
+        MainActivity main = main();
+        ThermometerActivity thermometer = connect(main);
+        thermometer.findViewById(R.id.btn_more).performClick();
+        login(AppRun.next(thermometer), "13800000045");
+        // No network: the minute's reading is kept, not synced.
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        device.measure(37.7f);
+        AppRun.waitFor(() -> AppSession.getLastTemperatureRecord() == 37.7f);
+        tick(main);
+        assertEquals(1, rows(false).size());
+        // Network back but the thermometer gone: the last reading is kept, not sent.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        device.measure(37.9f);
+        AppRun.waitFor(() -> AppSession.getLastTemperatureRecord() == 37.9f);
+        device.powerOff();
+        AppRun.waitFor(() -> !AppSession.isDeviceConnected());
+        tick(main);
+        AppRun.waitFor(() -> true);
+        assertEquals(2, rows(false).size());
+        assertEquals(0, rows(true).size());
     }
 }
