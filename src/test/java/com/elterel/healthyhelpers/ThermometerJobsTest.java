@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
+import android.webkit.WebView;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -110,7 +111,7 @@ public class ThermometerJobsTest {
      * Each test is a new app process: the singletons that earlier tests in this JVM left behind (their
      * screens on the event bus, their preferences, their logged-in user) are dropped.
      */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         reset(EventBus.class, "defaultInstance", null);
         reset(SysSharePres.class, "instance", null);
         reset(UserDataUtil.class, "userDB", null);
@@ -249,6 +250,11 @@ public class ThermometerJobsTest {
         }
         device.battery(64);
         AppRun.waitFor(() -> "当前电量：64%".contentEquals(battery.getText()));
+        // The status band opens the server's advice for it.
+        status.performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
+        TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+        assertEquals("超高热", tip.getText().toString());
     }
 
     @Test
@@ -341,6 +347,8 @@ public class ThermometerJobsTest {
         assertEquals(WebActivity.class.getName(), faq.getComponent().getClassName());
         assertEquals("常见问题", faq.getStringExtra("title"));
         assertEquals(BaseConfig.URL + "view/thermometerfaq.html", faq.getStringExtra("url"));
+        WebView page = (WebView) AppRun.open(faq).findViewById(R.id.wv);
+        assertEquals(faq.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
         settings.findViewById(R.id.fv_clear_temperature).performClick();
         confirm("是否清空体温数据？", R.id.btn_dialog_positive);
         assertEquals(0, XXApp.mDaoSession.getTemperatureDao().count());
@@ -470,7 +478,10 @@ public class ThermometerJobsTest {
         assertEquals("38.7℃", ((TextView) day.findViewById(R.id.tv_temperature)).getText().toString());
         assertEquals(records.getResources().getColor(R.color.bg_record),
                 ((ColorDrawable) day.findViewById(R.id.ll_day_bg).getBackground()).getColor());
-        System.out.println(AppRun.texts(records));
+        records.findViewById(R.id.tv_last_year).performClick();
+        TextView none = (TextView) records.findViewById(R.id.no_data_tips);
+        AppRun.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals((now.get(Calendar.YEAR) - 1) + "年", ((TextView) records.findViewById(R.id.tv_year)).getText().toString());
     }
 
     @Test
