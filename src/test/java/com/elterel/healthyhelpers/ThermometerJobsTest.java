@@ -552,4 +552,22 @@ public class ThermometerJobsTest {
         assertEquals(2, rows(false).size());
         assertEquals(0, rows(true).size());
     }
+
+    @Test
+    public void backOnTheThermometerScreenItWaitsTenSecondsForData() throws Exception {
+        MainActivity main = main();
+        connect(main).finish();
+        main.findViewById(R.id.iv_larger_pic).performClick();
+        Activity again = AppRun.next(main);
+        Dialog preparing = ShadowDialog.getLatestDialog();
+        assertTrue(preparing.isShowing());
+        device.measure(36.8f);
+        AppRun.waitFor(() -> !preparing.isShowing());
+        assertEquals("正常体温", ((TextView) again.findViewById(R.id.tv_status)).getText().toString());
+
+        main.findViewById(R.id.iv_larger_pic).performClick();
+        AppRun.next(main);
+        AppRun.waitFor(() -> "读取数据超时".equals(toast()));
+        assertFalse(AppSession.isDeviceConnected());
+    }
 }
