@@ -33,6 +33,7 @@ public class Thermometer {
     private final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
     private final List<byte[]> stored = new ArrayList<>();
     private BluetoothGatt gatt;
+    private long lastReading;
 
     public Thermometer(String address, String name, int battery) {
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
@@ -82,8 +83,12 @@ public class Thermometer {
         }
     }
 
-    /** A live reading, sent on ONLINE. */
+    /** A live reading, sent on ONLINE; the phone stamps it, so no two share a millisecond. */
     public boolean measure(float celsius) {
+        while (System.currentTimeMillis() <= lastReading) {
+            Thread.yield();
+        }
+        lastReading = System.currentTimeMillis();
         int v = Math.round(celsius * 100);
         return send(ONLINE, new byte[]{0, (byte) v, (byte) (v >> 8), (byte) (v >> 16)});
     }

@@ -14,21 +14,21 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Toast;
 import android.webkit.WebView;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,16 +37,16 @@ import com.brirodex.listener.db.Temperature;
 import com.brirodex.listener.db.TemperatureDao;
 import com.brirodex.listener.util.MediaPlayerUtils;
 import com.elterel.base.BaseConfig;
+import com.elterel.base.Session;
+import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.activity.MainActivity;
 import com.elterel.healthyhelpers.activity.TemperatureRecordsActivity;
 import com.elterel.healthyhelpers.activity.TemperatureSettingActivity;
 import com.elterel.healthyhelpers.activity.WebActivity;
-import com.elterel.healthyhelpers.app.XXApp;
 import com.elterel.healthyhelpers.activity.my.BluetoothDevicesActivity;
 import com.elterel.healthyhelpers.activity.my.ThermometerActivity;
-import com.elterel.base.Session;
-import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.app.XXApp;
 import com.elterel.healthyhelpers.db.BaseSQLite;
 import com.elterel.healthyhelpers.db.datautil.DictitemDataUtil;
 import com.elterel.healthyhelpers.db.datautil.UserDataUtil;
@@ -76,7 +76,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** The thermometer jobs J39-J44 from the home tab's thermometer picture, with the device and server stand-ins. */
+/**
+ * The thermometer jobs J39-J44 from the home tab's thermometer picture, with the device and server
+ * stand-ins, then the alarm, threshold, upload and reopening rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerJobsTest {
     static final String ADDRESS = "A4:C1:38:00:00:01";
@@ -171,6 +174,110 @@ public class ThermometerJobsTest {
         return thermometer;
     }
 
+    /** The sounds playing now, by their raw resource. */
+    List<Integer> sounds() {
+        List<Integer> playing = new ArrayList<>();
+        for (ShadowMediaPlayer player : players) {
+            if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                playing.add(player.getSourceResId());
+            }
+        }
+        return playing;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    static Intent started(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        AppRun.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** Drags the slider's thumb from one x to another, as a finger would. */
+    static void drag(View view, float fromX, float toX) {
+        float y = view.getHeight() * 0.6f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** Where the slider's 35.0 to 42.0 stop of this index lies on a 1080 px wide screen. */
+    static float stop(int index) {
+        return 80 + (index + 0.3f) * (1080 - 160) / 70f;
+    }
+
+    /** Taps the toolbar's menu entry. */
+    static void menu(Activity activity, int item) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Answers the latest of the app's own confirm dialogs with this button. */
+    static void confirm(String question, int button) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(question, ((TextView) root.findViewById(R.id.tv_dialog_message)).getText().toString());
+        root.findViewById(button).performClick();
+    }
+
+    /** One minute passes: MainActivity's upload timer runs its task. */
+    static void tick(MainActivity main) throws Exception {
+        ((TimerTask) field(main, "uploadDataTimerTask")).run();
+    }
+
+    /** Logs in on the login screen with the phone and the SMS code a new user gets. */
+    void login(Activity login, String phone) throws Exception {
+        login.findViewById(R.id.ll_login_with_phone).performClick();
+        Activity register = AppRun.next(login);
+        ((EditText) register.findViewById(R.id.et_phone_new)).setText(phone);
+        register.findViewById(R.id.btn_get_code_new).performClick();
+        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) register.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
+        view(register.getWindow().getDecorView(), "注册").performClick();
+        AppRun.waitFor(AppSession::isLogining);
+    }
+
+    /** The clickable view showing exactly this text, or null. */
+    static View view(View v, String text) {
+        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = view(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast, the app's own custom toasts included. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+    }
+
+    static Calendar ago(int minutes) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, -minutes);
+        at.set(Calendar.MILLISECOND, 0);
+        return at;
+    }
+
+    static List<Temperature> rows(boolean synced) {
+        return XXApp.mDaoSession.getTemperatureDao().queryBuilder()
+                .where(TemperatureDao.Properties.SyncState.eq(synced)).orderAsc(TemperatureDao.Properties.Utc).list();
+    }
+
     @Test
     public void j39ScanFindsTheThermometerAndTheHandshakeRuns() throws Exception {
         MainActivity main = main();
@@ -204,30 +311,6 @@ public class ThermometerJobsTest {
         AppRun.waitFor(list::isFinishing);
         assertTrue(AppSession.isDeviceConnected());
         assertEquals("Thermometer", AppSession.getLastDeviceName());
-    }
-
-    /** The sounds playing now, by their raw resource. */
-    List<Integer> sounds() {
-        List<Integer> playing = new ArrayList<>();
-        for (ShadowMediaPlayer player : players) {
-            if (player.getState() == ShadowMediaPlayer.State.STARTED) {
-                playing.add(player.getSourceResId());
-            }
-        }
-        return playing;
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    /** The next screen the activity starts, once it has started one. */
-    static Intent started(Activity from) throws Exception {
-        Intent[] intent = new Intent[1];
-        AppRun.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return intent[0];
     }
 
     @Test
@@ -289,32 +372,6 @@ public class ThermometerJobsTest {
         assertEquals("设备未连接", ((TextView) thermometer.findViewById(R.id.tv_status)).getText().toString());
     }
 
-    /** Drags the slider's thumb from one x to another, as a finger would. */
-    static void drag(View view, float fromX, float toX) {
-        float y = view.getHeight() * 0.6f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
-    }
-
-    /** Where the slider's 35.0 to 42.0 stop of this index lies on a 1080 px wide screen. */
-    static float stop(int index) {
-        return 80 + (index + 0.3f) * (1080 - 160) / 70f;
-    }
-
-    /** Taps the toolbar's menu entry. */
-    static void menu(Activity activity, int item) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
-    }
-
-    /** Answers the latest of the app's own confirm dialogs with this button. */
-    static void confirm(String question, int button) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(question, ((TextView) root.findViewById(R.id.tv_dialog_message)).getText().toString());
-        root.findViewById(button).performClick();
-    }
-
     @Test
     public void j42ThresholdsFromTheSliderAndTheSettings() throws Exception {
         MainActivity main = main();
@@ -358,60 +415,6 @@ public class ThermometerJobsTest {
         assertFalse(AppSession.isRecoverANormalAlarm());
         assertTrue(AppSession.isDisconnectAlarm());
         assertTrue(((CheckBox) settings.findViewById(R.id.cb_alarm)).isChecked());
-    }
-
-    /** One minute passes: MainActivity's upload timer runs its task. */
-    static void tick(MainActivity main) throws Exception {
-        ((TimerTask) field(main, "uploadDataTimerTask")).run();
-    }
-
-    /** Logs in on the login screen with the phone and the SMS code a new user gets. */
-    void login(Activity login, String phone) throws Exception {
-        login.findViewById(R.id.ll_login_with_phone).performClick();
-        Activity register = AppRun.next(login);
-        ((EditText) register.findViewById(R.id.et_phone_new)).setText(phone);
-        register.findViewById(R.id.btn_get_code_new).performClick();
-        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) register.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
-        view(register.getWindow().getDecorView(), "注册").performClick();
-        AppRun.waitFor(AppSession::isLogining);
-    }
-
-    /** The clickable view showing exactly this text, or null. */
-    static View view(View v, String text) {
-        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = view(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text of the latest toast, the app's own custom toasts included. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
-    }
-
-    static Calendar ago(int minutes) {
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.MINUTE, -minutes);
-        at.set(Calendar.MILLISECOND, 0);
-        return at;
-    }
-
-    static List<Temperature> rows(boolean synced) {
-        return XXApp.mDaoSession.getTemperatureDao().queryBuilder()
-                .where(TemperatureDao.Properties.SyncState.eq(synced)).orderAsc(TemperatureDao.Properties.Utc).list();
     }
 
     @Test
