@@ -80,6 +80,7 @@ public class UpgradeTest implements IUpgradeCallback {
     @Test
     public void forcedUpgradeOnlyLetsTheUserQuitAndAnIgnoredOptionalOneStaysQuiet() throws Exception {
         BackendServer server = AppRun.server();
+        AppRun.freshProcess();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             new OpenUpgradeDialog(activity, check(activity, true)).execute();

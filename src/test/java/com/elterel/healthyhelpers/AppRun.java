@@ -16,6 +16,17 @@ import android.widget.TextView;
 
 import com.brirodex.listener.service.ThermometerService;
 
+import com.elterel.base.Session;
+import com.elterel.base.util.SysSharePres;
+import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.db.BaseSQLite;
+import com.elterel.healthyhelpers.db.datautil.DictitemDataUtil;
+import com.elterel.healthyhelpers.db.datautil.UserDataUtil;
+import com.elterel.healthyhelpers.fragment.CirclesOfMomFragment;
+import com.hyphenate.chat.EMClient;
+
+import org.greenrobot.eventbus.EventBus;
+
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -23,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,7 +53,8 @@ public class AppRun {
      * What the system does for the app here: permissions granted as a user would, and the
      * thermometer service bound for real when an activity binds it.
      */
-    public static void prepare() {
+    public static void prepare() throws Exception {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         ComponentName service = new ComponentName(app, ThermometerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(service,
@@ -50,6 +63,33 @@ public class AppRun {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Each test is a new app process: the singletons that earlier tests in this JVM left behind
+     * (their screens on the event bus, their preferences and databases, their logged-in user, the IM
+     * session, the circle's paging cursor) are dropped.
+     */
+    public static void freshProcess() throws Exception {
+        EMClient.getInstance().logout(true);
+        reset(EventBus.class, "defaultInstance", null);
+        reset(SysSharePres.class, "instance", null);
+        reset(UserDataUtil.class, "userDB", null);
+        BaseSQLite.freeDatabases();
+        reset(DictitemDataUtil.class, "dictitem", null);
+        reset(AppSession.class, "sUserTagset", null);
+        reset(AppSession.class, "lastDeviceAddr", "");
+        reset(AppSession.class, "lastDeviceName", "");
+        for (String name : new String[]{"sessionUserid", "sessionToken", "sessionServnum"}) {
+            reset(Session.class, name, null);
+        }
+        CirclesOfMomFragment.lastId = "0";
+    }
+
+    private static void reset(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper, letting network replies arrive, until the condition holds. */

@@ -60,7 +60,6 @@ public class ChatJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ConsultJobsTest.freshStart();
         server = AppRun.server();
         AppRun.prepare();
     }

@@ -82,12 +82,6 @@ public class CircleJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh process: no session, bus or feed cursor left from an earlier test.
-        AppSession.sUserTagset = null;
-        CirclesOfMomFragment.lastId = "0";
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = AppRun.server();
         AppRun.prepare();
     }

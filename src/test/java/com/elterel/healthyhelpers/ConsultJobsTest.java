@@ -72,21 +72,8 @@ public class ConsultJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshStart();
         server = AppRun.server();
         AppRun.prepare();
-    }
-
-    /**
-     * What a new process would not carry over from an earlier test in this sandbox: the IM
-     * session, the session user in memory, and the screens still subscribed to the event bus.
-     */
-    static void freshStart() throws Exception {
-        EMClient.getInstance().logout(true);
-        AppSession.sUserTagset = new UserLoginResp.Response_Body();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @After

@@ -28,6 +28,7 @@ import com.elterel.healthyhelpers.meta.resp.UserLoginResp;
 
 import backend.BackendServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import retrofit2.Response;
 /** The app's core joints: requests through RequestHelper and ApiCallback, the local databases. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppRun.freshProcess();
+    }
 
     /** What a callback was told: the success body, or the failure code and message. */
     static class Result<T> extends ApiCallback<T> {

@@ -77,13 +77,6 @@ public class NearbyJobsTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         AppRun.prepare();
-        // a new process: no user, no place, no listeners left by the screens of an earlier test
-        AppSession.clearUserInfo();
-        AppSession.setLatitude("");
-        AppSession.setLongitude("");
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @After

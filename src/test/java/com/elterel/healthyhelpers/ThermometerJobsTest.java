@@ -91,7 +91,6 @@ public class ThermometerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         server = AppRun.server();
         AppRun.prepare();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false); // the phone's Bluetooth starts off
@@ -108,30 +107,6 @@ public class ThermometerJobsTest {
         MediaPlayerUtils.stopSound(0);
         MediaPlayerUtils.stopSound(1);
         server.stop();
-    }
-
-    /**
-     * Each test is a new app process: the singletons that earlier tests in this JVM left behind (their
-     * screens on the event bus, their preferences, their logged-in user) are dropped.
-     */
-    public static void freshProcess() throws Exception {
-        reset(EventBus.class, "defaultInstance", null);
-        reset(SysSharePres.class, "instance", null);
-        reset(UserDataUtil.class, "userDB", null);
-        BaseSQLite.freeDatabases();
-        reset(DictitemDataUtil.class, "dictitem", null);
-        reset(AppSession.class, "sUserTagset", null);
-        reset(AppSession.class, "lastDeviceAddr", "");
-        reset(AppSession.class, "lastDeviceName", "");
-        for (String name : new String[]{"sessionUserid", "sessionToken", "sessionServnum"}) {
-            reset(Session.class, name, null);
-        }
-    }
-
-    private static void reset(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     static void layout(Activity a) {

@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.brirodex.listener.event.ThermometerEvent;
 import com.brirodex.listener.util.BluetoothUtils;
 import com.brirodex.listener.util.ByteUtils;
-import com.elterel.healthyhelpers.ThermometerJobsTest;
+import com.elterel.healthyhelpers.AppRun;
 import com.elterel.healthyhelpers.app.XXApp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,7 +59,7 @@ public class ThermometerServiceTest {
 
     @Test
     public void connectsNotifiesReadsBatterySetsClockAndDecodesAReading() throws Exception {
-        ThermometerJobsTest.freshProcess();
+        AppRun.freshProcess();
         EventBus.getDefault().register(this);
         Thermometer thermometer = new Thermometer("A4:C1:38:00:00:01", "Thermometer", 87);
         ThermometerService service = Robolectric.setupService(ThermometerService.class);
