@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Settings (system properties): backend.host (127.0.0.1), backend.port (8090, or the first program
- * argument), backend.upgrade.version (version-code offered by upgrade.json, 1), backend.sms.minutes,
+ * argument), backend.upgrade.version (version-code offered by upgrade.json, 1), backend.upgrade.force
+ * (whether that version must be installed, false), backend.sms.minutes,
  * backend.order.hours, backend.sign.score, backend.wechat.appid.
  */
 public class BackendServer {
@@ -155,7 +156,7 @@ public class BackendServer {
         Map<String, Object> info = Backend.m("title", "版本更新", "description", "修复已知问题", "platform", "android",
                 "version-code", v, "version-datacode", v, "version-guidecode", 1, "version-name", "2." + v,
                 "version-note", "修复已知问题", "version-date", Backend.fmt(Backend.now(), "yyyy-MM-dd"),
-                "upgrade-force", false, "downloadurl", base + "download/app-" + v + ".apk");
+                "upgrade-force", Boolean.getBoolean("backend.upgrade.force"), "downloadurl", base + "download/app-" + v + ".apk");
         return gson.toJson(Backend.m("upgrade-info", info));
     }
 

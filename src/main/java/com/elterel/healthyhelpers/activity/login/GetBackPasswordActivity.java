@@ -164,7 +164,7 @@ public class GetBackPasswordActivity extends BaseActivity{
         public void onResponseSuccess(Response response) {
             super.onResponseSuccess(response);
             // 清除已保存的密码
-            SysSharePres.getInstance().putString("ser_password", "");
+            AppSession.setSerPassword("");
             CustomToast.shortShow("重置密码成功");
             dismissProgressDialog();
             finish();
