@@ -11,26 +11,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.RadioButton;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elterel.base.Session;
 import com.elterel.base.download.DownLoadService;
 import com.elterel.base.download.DownloadReceiver;
 import com.elterel.base.download.FileDownLoad;
-import com.elterel.base.util.FileUtil;
 import com.elterel.base.upgrade.UpgradeHelper;
+import com.elterel.base.util.FileUtil;
 import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.activity.MainActivity;
 import com.elterel.healthyhelpers.activity.MyStatusActivityNew;
@@ -43,8 +43,8 @@ import com.elterel.healthyhelpers.activity.login.RegisterWithPhoneActivity;
 import com.elterel.healthyhelpers.activity.my.MyCollectActivity;
 import com.elterel.healthyhelpers.activity.my.SettingsActivity;
 import com.elterel.healthyhelpers.app.AppSession;
-import com.elterel.healthyhelpers.meta.resp.UserLoginResp;
 import com.elterel.healthyhelpers.db.BaseSQLite;
+import com.elterel.healthyhelpers.meta.resp.UserLoginResp;
 import com.hyphenate.chat.EMClient;
 
 import backend.BackendServer;
@@ -63,9 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -123,9 +123,10 @@ public class AccountJobsTest {
         click(dialog("您当前正在非WIFI网络状态下，是否继续下载？").getWindow().getDecorView(), "下载");
         assertTrue(ShadowToast.showedToast("开始下载"));
         assertNull(find(d.getWindow().getDecorView(), "退出"));
-        Intent start = shadowOf(main.getApplication()).getNextStartedService();
-        while (!start.getComponent().getClassName().equals(DownLoadService.class.getName())) start = shadowOf(main.getApplication()).getNextStartedService();
-        assertEquals(DownLoadService.class.getName(), start.getComponent().getClassName());
+        // The system runs the service the dialog started.
+        Intent start;
+        do start = shadowOf(main.getApplication()).getNextStartedService();
+        while (!start.getComponent().getClassName().equals(DownLoadService.class.getName()));
         Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
         AppRun.waitFor(() -> shadowOf(main.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> DownloadReceiver.ACTION_COMPLETE.equals(i.getAction())));
@@ -217,7 +218,7 @@ public class AccountJobsTest {
         assertTrue(ShadowToast.showedToast("登录成功"));
         assertEquals("13800000003", AppSession.getServnum());
         assertEquals(AppSession.getImaccount(), EMClient.getInstance().getCurrentUser());
-        // Remembered: the next log-in screen is filled in; not remembered: the password is gone.
+        // Remembered: the next log-in screen is filled in; left unticked there, the password goes.
         AppSession.clearUserInfo();
         login = login(main());
         assertEquals("13800000003", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
@@ -298,6 +299,7 @@ public class AccountJobsTest {
         type(bind, R.id.et_phone, "13800000007");
         click(bind, "获取验证码");
         waitToast("验证码已发送");
+        // A wrong code is refused; the right one binds the phone and logs in.
         type(bind, R.id.et_code, "000000".equals(server.lastSmsCode("13800000007")) ? "111111" : "000000");
         click(bind, "绑定手机号");
         waitToast("短信验证码错误");
@@ -306,6 +308,7 @@ public class AccountJobsTest {
         assertTrue(AppRun.next(bind) instanceof MyStatusActivityNew);
         assertTrue(ShadowToast.showedToast("绑定成功"));
         assertEquals("13800000007", AppSession.getServnum());
+        // Bound now: the next QQ log-in goes straight in.
         String userid = AppSession.getUserid();
         AppSession.clearUserInfo();
         login = login(main());
