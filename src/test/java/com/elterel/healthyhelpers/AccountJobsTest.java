@@ -44,10 +44,12 @@ import com.elterel.healthyhelpers.activity.my.MyCollectActivity;
 import com.elterel.healthyhelpers.activity.my.SettingsActivity;
 import com.elterel.healthyhelpers.app.AppSession;
 import com.elterel.healthyhelpers.db.BaseSQLite;
+import com.elterel.healthyhelpers.meta.RequestHelper;
 import com.elterel.healthyhelpers.meta.resp.UserLoginResp;
 import com.hyphenate.chat.EMClient;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -428,6 +430,7 @@ public class AccountJobsTest {
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3);
         AppRun.waitFor(() -> "登录/注册".equals(((TextView) main.findViewById(R.id.tv_nickname)).getText().toString()));
         // The server has ended that session: brought back, it does not log in again.
+        settle();
         AppSession.setUserLoginResp(session);
         newProcess();
         assertTrue(AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get()) instanceof MainActivity);
@@ -574,6 +577,13 @@ public class AccountJobsTest {
             return d[0] != null;
         });
         return d[0];
+    }
+
+    /** Lets the API requests in flight answer, so none lands after what the test does next. */
+    static void settle() throws Exception {
+        OkHttpClient client = (OkHttpClient) field(RequestHelper.class, "client").get(RequestHelper.getInstance());
+        AppRun.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
