@@ -78,7 +78,6 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        newProcess();
         server = AppRun.server();
         AppRun.prepare();
     }
@@ -89,7 +88,6 @@ public class AccountJobsTest {
         System.clearProperty("backend.upgrade.force");
         System.clearProperty("umeng.qq.uid");
         server.stop();
-        newProcess();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -147,7 +145,7 @@ public class AccountJobsTest {
         AppSession.setIsStarted("v2.1");
         register(login(main()), "13800000002");
         String userid = AppSession.getUserid();
-        newProcess();
+        AppRun.freshProcess();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(AppRun.next(splash) instanceof MyStatusActivityNew);
         assertEquals(userid, AppSession.getUserid());
@@ -155,7 +153,7 @@ public class AccountJobsTest {
         // A new server knows no session: the stored one is dropped and the app opens logged out.
         server.stop();
         server = AppRun.server();
-        newProcess();
+        AppRun.freshProcess();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(AppRun.next(splash) instanceof MainActivity);
         assertFalse(AppSession.isLogining());
@@ -432,7 +430,7 @@ public class AccountJobsTest {
         // The server has ended that session: brought back, it does not log in again.
         settle();
         AppSession.setUserLoginResp(session);
-        newProcess();
+        AppRun.freshProcess();
         assertTrue(AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get()) instanceof MainActivity);
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
         assertFalse(AppSession.isLogining());
@@ -592,23 +590,6 @@ public class AccountJobsTest {
      * stored stays; Robolectric gives each test a fresh install.
      */
     @SuppressWarnings("unchecked")
-    static void newProcess() throws Exception {
-        EventBus bus = EventBus.getDefault();
-        for (Object s : new ArrayList<>(((Map<Object, ?>) field(EventBus.class, "typesBySubscriber").get(bus)).keySet()))
-            bus.unregister(s);
-        for (Class<?> c : new Class<?>[]{AppSession.class, Session.class})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers()))
-                    field(c, f.getName()).set(null, null);
-        AppSession.sUserTagset = null;
-        field(SysSharePres.class, "instance").set(null, null);
-        BaseSQLite.freeDatabases();
-        field(UpgradeHelper.class, "upgradecall").set(UpgradeHelper.getInstance(), null);
-        UpgradeHelper.getInstance().init();
-        FileDownLoad.getInstance().init();
-        EMClient.getInstance().logout(true);
-    }
-
     static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.brirodex.listener.service.ThermometerService;
 
 import com.elterel.base.Session;
+import com.elterel.base.download.FileDownLoad;
+import com.elterel.base.upgrade.UpgradeHelper;
 import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.app.AppSession;
 import com.elterel.healthyhelpers.db.BaseSQLite;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 /**
@@ -73,16 +76,23 @@ public class AppRun {
     public static void freshProcess() throws Exception {
         EMClient.getInstance().logout(true);
         reset(EventBus.class, "defaultInstance", null);
+        for (Class<?> c : new Class<?>[]{AppSession.class, Session.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) {
+                    reset(c, f.getName(), null);
+                }
+            }
+        }
+        AppSession.sUserTagset = null;
         reset(SysSharePres.class, "instance", null);
         reset(UserDataUtil.class, "userDB", null);
         BaseSQLite.freeDatabases();
         reset(DictitemDataUtil.class, "dictitem", null);
-        reset(AppSession.class, "sUserTagset", null);
-        reset(AppSession.class, "lastDeviceAddr", "");
-        reset(AppSession.class, "lastDeviceName", "");
-        for (String name : new String[]{"sessionUserid", "sessionToken", "sessionServnum"}) {
-            reset(Session.class, name, null);
-        }
+        Field call = UpgradeHelper.class.getDeclaredField("upgradecall");
+        call.setAccessible(true);
+        call.set(UpgradeHelper.getInstance(), null);
+        UpgradeHelper.getInstance().init();
+        FileDownLoad.getInstance().init();
         CirclesOfMomFragment.lastId = "0";
     }
 
