@@ -64,9 +64,8 @@ public class HomeToolsActivity extends BaseActivity {
     private void initView() {
 
         mRecyclerViewHomeTools = (RecyclerView) findViewById(R.id.recyclerView_home_tools);
-        // The 300 ms delay gives the request time to return before the adapter is built; if the
-        // response is slower the grid is built from the old, possibly empty list and stays that
-        // way until the next resume.
+        // The 300 ms delay gives the request time to return before the adapter is built; a slower
+        // response builds the grid again when it arrives.
         mRecyclerViewHomeTools.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -183,6 +182,7 @@ public class HomeToolsActivity extends BaseActivity {
             // Replaces the list reference rather than filling it, so an adapter already built
             // keeps the old list until initView runs again.
             mDataLists = resp.getList();
+            initView();
             Log.e("数据集合的大小", mDataLists.size() + "");
             // The raw response is also cached under the key "home_tools" as JSON.
             ACache.get().put("home_tools", GsonUtil.toJson(resp).toString());
