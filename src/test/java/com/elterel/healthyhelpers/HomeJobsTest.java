@@ -134,7 +134,10 @@ public class HomeJobsTest {
 
     /** Logs in with an SMS code on the app's phone screen. */
     static void login(BackendServer server, String phone) throws Exception {
-        Activity reg = Robolectric.buildActivity(RegisterWithPhoneActivity.class).setup().get();
+        login(server, Robolectric.buildActivity(RegisterWithPhoneActivity.class).setup().get(), phone);
+    }
+
+    static void login(BackendServer server, Activity reg, String phone) throws Exception {
         ((TextView) reg.findViewById(R.id.et_phone_new)).setText(phone);
         reg.findViewById(R.id.btn_get_code_new).performClick();
         AppRun.waitFor(() -> server.lastSmsCode(phone) != null);

@@ -13,6 +13,8 @@ import com.elterel.healthyhelpers.bean.ConsultObject;
 import com.elterel.healthyhelpers.event.LoginEvent;
 import com.elterel.healthyhelpers.util.ChatUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 功能描述：平台搜索的WEB页面. <br/>
  */
@@ -98,6 +100,14 @@ public class SearchOnPlatformWebActivity extends WebActivity {
         // calls always find it.
         mHandler = new Handler();
         getWebView().addJavascriptInterface(new AndroidForJs(), "jsObj");
+        // Login events reach onLoginEvent only once registered; mHandler exists by now.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
