@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -94,6 +93,15 @@ public class HomeJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return AppRun.texts(a);
+    }
+
+    /** The view once the screen shows it (list rows come with the server's reply). */
+    static View shownView(Activity a, int id) throws Exception {
+        AppRun.waitFor(() -> {
+            shown(a);
+            return a.findViewById(id) != null;
+        });
+        return a.findViewById(id);
     }
 
     static void waitShown(Activity a, String text) throws Exception {
@@ -188,7 +196,7 @@ public class HomeJobsTest {
         TextView area = main.getLocationTextView();
         AppRun.waitFor(() -> "深圳市".equals(area.getText().toString()));
         assertEquals("深圳市", storedArea());
-        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.cb_header)).getChildAt(0);
+        ViewPager banner = (ViewPager) ((ViewGroup) shownView(main, R.id.cb_header)).getChildAt(0);
         AppRun.waitFor(() -> banner.getAdapter().getCount() == 2);
         waitShown(main, "宝宝第一口辅食怎么做");
         String home = shown(main);
@@ -255,7 +263,7 @@ public class HomeJobsTest {
         login(server, "13800009001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3);
-        main.findViewById(R.id.hv_head).performClick();
+        shownView(main, R.id.hv_head).performClick();
         Activity info = AppRun.next(main);
         info.findViewById(R.id.fev_local).performClick();
         IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
@@ -279,10 +287,8 @@ public class HomeJobsTest {
     @Test
     public void toolsOpenWhatTheirTypeSays() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.iv_tool).performClick();
+        shownView(main, R.id.iv_tool).performClick();
         Activity tools = AppRun.next(main);
-        // The grid's 300 ms wait is over before the reply comes.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         waitShown(tools, "身高体重");
 
         tap(tools, "身高体重");
@@ -302,7 +308,7 @@ public class HomeJobsTest {
     @Test
     public void raiseCoursesListCatalogsThenTheirArticles() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.iv_tool).performClick();
+        shownView(main, R.id.iv_tool).performClick();
         Activity tools = AppRun.next(main);
         waitShown(tools, "育儿课堂");
         tap(tools, "育儿课堂");
