@@ -19,6 +19,7 @@ import com.brirodex.listener.service.ThermometerService;
 import com.elterel.base.Session;
 import com.elterel.base.download.FileDownLoad;
 import com.elterel.base.upgrade.UpgradeHelper;
+import com.elterel.base.util.ACache;
 import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.app.AppSession;
 import com.elterel.healthyhelpers.db.BaseSQLite;
@@ -70,7 +71,7 @@ public class AppRun {
 
     /**
      * Each test is a new app process: the singletons that earlier tests in this JVM left behind
-     * (their screens on the event bus, their preferences and databases, their logged-in user, the IM
+     * (their screens on the event bus, their preferences, cache and databases, their logged-in user, the IM
      * session, the circle's paging cursor) are dropped.
      */
     public static void freshProcess() throws Exception {
@@ -85,6 +86,7 @@ public class AppRun {
         }
         AppSession.sUserTagset = null;
         reset(SysSharePres.class, "instance", null);
+        reset(ACache.class, "instance", null);
         reset(UserDataUtil.class, "userDB", null);
         BaseSQLite.freeDatabases();
         reset(DictitemDataUtil.class, "dictitem", null);
