@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Settings (system properties): backend.host (127.0.0.1), backend.port (8090, or the first program
- * argument), backend.upgrade.version (version-code offered by upgrade.json, 1), backend.upgrade.force, backend.sms.minutes,
+ * argument), backend.upgrade.version (version-code offered by upgrade.json, 1), backend.upgrade.force
+ * (whether that version must be installed, false), backend.sms.minutes,
  * backend.order.hours, backend.sign.score, backend.wechat.appid.
  */
 public class BackendServer {

@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +63,6 @@ import java.util.Collections;
  * frames, so Robolectric instruments them (which computes the frames) to let them load.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class ConsultJobsTest {
     static final String PHONE = "13800000001";
     BackendServer server;
@@ -72,21 +70,8 @@ public class ConsultJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshStart();
         server = AppRun.server();
         AppRun.prepare();
-    }
-
-    /**
-     * What a new process would not carry over from an earlier test in this sandbox: the IM
-     * session, the session user in memory, and the screens still subscribed to the event bus.
-     */
-    static void freshStart() throws Exception {
-        EMClient.getInstance().logout(true);
-        AppSession.sUserTagset = new UserLoginResp.Response_Body();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @After
