@@ -17,26 +17,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elterel.healthyhelpers.activity.ArticleDetailActivity;
+import com.elterel.healthyhelpers.activity.HelpersChatActivity;
 import com.elterel.healthyhelpers.activity.MainActivity;
+import com.elterel.healthyhelpers.activity.find.NearbyMerchantWebActivity;
 import com.elterel.healthyhelpers.activity.my.MyActionsActivity;
 import com.elterel.healthyhelpers.activity.my.MyCollectActivity;
 import com.elterel.healthyhelpers.activity.my.MyNotifyActivity;
 import com.elterel.healthyhelpers.activity.my.MyRemindActivity;
 import com.elterel.healthyhelpers.activity.my.MyServeActivity;
 import com.elterel.healthyhelpers.activity.my.MyStatusInfoActivity;
-import com.elterel.healthyhelpers.activity.HelpersChatActivity;
-import com.elterel.healthyhelpers.activity.find.NearbyMerchantWebActivity;
 import com.elterel.healthyhelpers.app.AppSession;
 import com.elterel.healthyhelpers.fragment.chat.HelpersChatDirectionFragment;
 import com.elterel.healthyhelpers.fragment.chat.HelpersChatSyncFragment;
 import com.elterel.healthyhelpers.fragment.chat.HelpersChatSyncHistoryFragment;
-import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -48,34 +47,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The lists of the My tab (J27-J32): collects, fans and follows, notifications, consults, merchant
  * messages, remind and serve pages, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyListsJobsTest {
     private BackendServer server;
 
     @Before
     public void start() throws Exception {
-        MyTabJobsTest.fresh();
         server = AppRun.server();
         AppRun.prepare();
     }
@@ -95,7 +83,7 @@ public class MyListsJobsTest {
         AppRun.waitFor(() -> AppRun.texts(empty).contains("暂无数据"));
         MyTabJobsTest.leave(empty);
 
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(0);
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(0);
         tap(main, "孕早期需要注意的五件事");
         Activity article = next(main);
         assertTrue(article instanceof ArticleDetailActivity);
@@ -104,6 +92,10 @@ public class MyListsJobsTest {
 
         Activity collects = entry(main, "我的收藏");
         AppRun.waitFor(() -> AppRun.texts(collects).contains("孕早期需要注意的五件事"));
+        row(collects, R.id.recycler_view, 0).performClick();
+        Activity again = next(collects);
+        assertTrue(again instanceof ArticleDetailActivity && again.getIntent().getBooleanExtra("hascollect", false));
+        MyTabJobsTest.leave(again);
         row(collects, R.id.recycler_view, 0).performLongClick();
         tap(ShadowDialog.getLatestDialog(), "删除");
         AppRun.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -116,7 +108,7 @@ public class MyListsJobsTest {
         newUser(server, entry(main, "我的粉丝"), "13800000012");
         MyTabJobsTest.leave(next(main));
         // Another mother follows this user from her own phone.
-        Phone other = new Phone(server, "13800000013");
+        CircleJobsTest.Phone other = new CircleJobsTest.Phone(server, "13800000013");
         other.call("follow", "folluserid", AppSession.getUserid(), "action", "1", "mantype", "0");
 
         Activity fans = entry(main, "我的粉丝");
@@ -267,41 +259,5 @@ public class MyListsJobsTest {
         m.setMsgId(id);
         m.setMsgTime(System.currentTimeMillis());
         return m;
-    }
-
-    /** Another phone on the backend: logs in with an SMS code and calls the API with its token. */
-    static class Phone {
-        final BackendServer server;
-        String token = "";
-
-        Phone(BackendServer server, String number) throws Exception {
-            this.server = server;
-            call("smsvalidatecode", "servnum", number);
-            token = (String) call("userlogin", "logintype", "11", "servnum", number,
-                    "smsverifycode", server.lastSmsCode(number)).get("token");
-        }
-
-        @SuppressWarnings("unchecked")
-        Map<String, Object> call(String op, String... kv) throws Exception {
-            Map<String, Object> body = new HashMap<>();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.put(kv[i], kv[i + 1]);
-            }
-            Map<String, Object> head = new HashMap<>();
-            head.put("token", token);
-            Map<String, Object> req = new HashMap<>();
-            req.put("request_body", body);
-            req.put("request_head", head);
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + op).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("data=" + URLEncoder.encode(new Gson().toJson(req), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            Map<String, Object> resp = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-            Map<String, Object> retinfo = (Map<String, Object>) ((Map<String, Object>) resp.get("response_head")).get("retinfo");
-            assertEquals(op, "0", retinfo.get("retcode"));
-            return (Map<String, Object>) resp.get("response_body");
-        }
     }
 }

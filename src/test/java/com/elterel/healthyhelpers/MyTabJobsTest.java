@@ -24,17 +24,16 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.elterel.healthyhelpers.activity.MainActivity;
-import com.elterel.healthyhelpers.activity.MyStatusActivityNew;
-import com.elterel.healthyhelpers.activity.login.LoginActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.elterel.base.view.FormEditView;
+import com.elterel.healthyhelpers.activity.MainActivity;
+import com.elterel.healthyhelpers.activity.MyStatusActivityNew;
 import com.elterel.healthyhelpers.activity.my.MyBabyActivity;
 import com.elterel.healthyhelpers.activity.my.MyCouponActivity;
 import com.elterel.healthyhelpers.activity.my.MyInfoActivity;
-import com.elterel.healthyhelpers.meta.resp.QryCouponResp;
 import com.elterel.healthyhelpers.activity.my.UserInfoActivity;
 import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.meta.resp.QryCouponResp;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import backend.BackendServer;
@@ -67,38 +66,19 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyTabJobsTest {
     static final String ATTACH = "http://127.0.0.1:" + AppRun.PORT + "/attach?fileId=";
+
     private BackendServer server;
 
     @Before
     public void start() throws Exception {
-        fresh();
         server = AppRun.server();
         AppRun.prepare();
-    }
-
-    /**
-     * As in a new install: nothing carried over from an earlier test in this JVM, the user kept in
-     * the app's user table included (cleared as log-out clears it).
-     */
-    static void fresh() throws Exception {
-        ConsultJobsTest.freshStart();
-        AppSession.clearUserInfo();
     }
 
     @After
     public void stop() {
         closeAll();
         server.stop();
-    }
-
-    /** Closes the screens the test opened. */
-    static void closeAll() {
-        for (ActivityController<?> c : CONTROLLERS.values()) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        CONTROLLERS.clear();
     }
 
     @Test
@@ -151,7 +131,7 @@ public class MyTabJobsTest {
         main.findViewById(R.id.title_name).performClick();
         Activity mum = next(main);
         AppRun.waitFor(() -> loaded(mum, R.id.title_background));
-        assertTrue(AppRun.texts(mum).contains("广东省深圳市南山区科技园1号"));
+        AppRun.waitFor(() -> AppRun.texts(mum).contains("广东省深圳市南山区科技园1号"));
     }
 
     @Test
@@ -201,41 +181,6 @@ public class MyTabJobsTest {
         AppRun.waitFor(() -> AppRun.texts(babies).contains("豆豆 | 10天"));
     }
 
-    /**
-     * The next screen the app opens; MainActivity (single task) only brings the open main screen
-     * back to the front.
-     */
-    static Activity next(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        AppRun.waitFor(() -> {
-            started[0] = shadowOf(from).getNextStartedActivity();
-            return started[0] != null && !MainActivity.class.getName().equals(started[0].getComponent().getClassName());
-        });
-        return open(started[0]);
-    }
-
-    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
-
-    @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws Exception {
-        ActivityController<?> c = Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-        CONTROLLERS.put(c.get(), c);
-        return c.get();
-    }
-
-    /** The user leaves the screen (back): it finishes and the system destroys it. */
-    static void leave(Activity a) {
-        a.finish();
-        CONTROLLERS.get(a).pause().stop().destroy();
-    }
-
-    /** The user comes back to the screen. */
-    static void resume(Activity a) throws Exception {
-        CONTROLLERS.get(a).pause().resume();
-        AppRun.waitFor(() -> true);
-    }
-
     @Test
     public void babiesListedAddedAndEdited() throws Exception {
         MainActivity main = main();
@@ -272,6 +217,34 @@ public class MyTabJobsTest {
         resume(babies);
         AppRun.waitFor(() -> AppRun.texts(babies).contains("安安 | 1天"));
         assertTrue(AppRun.texts(babies).contains("小米 | 1岁1个月"));
+    }
+
+    @Test
+    public void pregnancyAddedWithTheDateFromTheLastPeriod() throws Exception {
+        MainActivity main = main();
+        newUser(server, entry(main, "我的宝宝"), "13800000007");
+        Activity babies = next(main);
+        AppRun.waitFor(() -> AppRun.texts(babies).contains("怀孕25周"));
+        row(babies, R.id.recycler_view, -1).performClick();
+        Activity choose = next(babies);
+        ((RadioButton) choose.findViewById(R.id.btn_pregnant)).setChecked(true);
+        choose.findViewById(R.id.btn_ok).performClick();
+        Activity date = next(choose);
+        date.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入末次月经日期或预产期", ShadowToast.getTextOfLatestToast());
+        // The expected date is 280 days after the last period.
+        date.findViewById(R.id.fev_last_menstrual).performClick();
+        date(date, -30);
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_YEAR, 250);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()),
+                ((FormEditView) date.findViewById(R.id.fev_expecteddate)).getText());
+        date.findViewById(R.id.btn_save).performClick();
+        back(date, choose);
+        AppRun.waitFor(choose::isFinishing);
+        resume(babies);
+        AppRun.waitFor(() -> AppRun.texts(babies).contains("怀孕4周"));
+        assertTrue(AppRun.texts(babies).contains("怀孕25周"));
     }
 
     @Test
@@ -331,95 +304,6 @@ public class MyTabJobsTest {
                 .getSerializableExtra("coupon")).getCouponname());
     }
 
-    /** The texts of the dialogs showing now. */
-    static String dialogText() {
-        StringBuilder sb = new StringBuilder();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                collect(d.getWindow().getDecorView(), sb);
-            }
-        }
-        return sb.toString();
-    }
-
-    /** The texts the view shows. */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append(" | ");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
-    }
-
-    @Test
-    public void pregnancyAddedWithTheDateFromTheLastPeriod() throws Exception {
-        MainActivity main = main();
-        newUser(server, entry(main, "我的宝宝"), "13800000007");
-        Activity babies = next(main);
-        AppRun.waitFor(() -> AppRun.texts(babies).contains("怀孕25周"));
-        row(babies, R.id.recycler_view, -1).performClick();
-        Activity choose = next(babies);
-        ((RadioButton) choose.findViewById(R.id.btn_pregnant)).setChecked(true);
-        choose.findViewById(R.id.btn_ok).performClick();
-        Activity date = next(choose);
-        date.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入末次月经日期或预产期", ShadowToast.getTextOfLatestToast());
-        // The expected date is 280 days after the last period.
-        date.findViewById(R.id.fev_last_menstrual).performClick();
-        date(date, -30);
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DAY_OF_YEAR, 250);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()),
-                ((FormEditView) date.findViewById(R.id.fev_expecteddate)).getText());
-        date.findViewById(R.id.btn_save).performClick();
-        back(date, choose);
-        AppRun.waitFor(choose::isFinishing);
-        resume(babies);
-        AppRun.waitFor(() -> AppRun.texts(babies).contains("怀孕4周"));
-        assertTrue(AppRun.texts(babies).contains("怀孕25周"));
-    }
-
-    /** Taps save in the toolbar; with a message expected, the screen stays and shows it. */
-    static void save(Activity a, String message) throws Exception {
-        layout(a);
-        view(a.getWindow().getDecorView(), "保存").performClick();
-        if (message != null) {
-            assertEquals(message, ShadowToast.getTextOfLatestToast());
-        } else {
-            AppRun.waitFor(a::isFinishing);
-        }
-    }
-
-    /** Chooses the sex on the dictionary screen the baby screen opens. */
-    static void sex(Activity info, String name) throws Exception {
-        info.findViewById(R.id.fev_sex).performClick();
-        Activity sex = next(info);
-        AppRun.waitFor(() -> ((RecyclerView) sex.findViewById(R.id.recycler_view)).getAdapter() != null);
-        click(sex, R.id.recycler_view, name);
-        back(sex, info);
-        assertEquals(name, ((FormEditView) info.findViewById(R.id.fev_sex)).getText());
-    }
-
-    /** Chooses the item of the single-choice dialog the screen shows. */
-    static void choose(int item) throws Exception {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        d.getListView().performItemClick(null, item, item);
-        AppRun.waitFor(() -> !d.isShowing());
-    }
-
-
     /** The main screen, as the app opens it after the splash. */
     static MainActivity main() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -450,6 +334,71 @@ public class MyTabJobsTest {
         AppRun.waitFor(() -> true);
     }
 
+    /** Logs in on the login screen with the phone and the SMS code; returns the screen that follows. */
+    static Activity login(BackendServer server, Activity login, String phone) throws Exception {
+        login.findViewById(R.id.ll_login_with_phone).performClick();
+        Activity reg = next(login);
+        ((EditText) reg.findViewById(R.id.et_phone_new)).setText(phone);
+        reg.findViewById(R.id.btn_get_code_new).performClick();
+        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) reg.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
+        view(reg.getWindow().getDecorView(), "注册").performClick();
+        AppRun.waitFor(() -> AppSession.isLogining());
+        return next(reg);
+    }
+
+    /**
+     * The next screen the app opens; MainActivity (single task) only brings the open main screen
+     * back to the front.
+     */
+    static Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        AppRun.waitFor(() -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            return started[0] != null && !MainActivity.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        return open(started[0]);
+    }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws Exception {
+        ActivityController<?> c = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        CONTROLLERS.put(c.get(), c);
+        return c.get();
+    }
+
+    /** The user leaves the screen (back): it finishes and the system destroys it. */
+    static void leave(Activity a) {
+        a.finish();
+        CONTROLLERS.get(a).pause().stop().destroy();
+    }
+
+    /** The user comes back to the screen. */
+    static void resume(Activity a) throws Exception {
+        CONTROLLERS.get(a).pause().resume();
+        AppRun.waitFor(() -> true);
+    }
+
+    /** Closes the screens the test opened. */
+    static void closeAll() {
+        for (ActivityController<?> c : CONTROLLERS.values()) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        CONTROLLERS.clear();
+    }
+
+    /** Hands the result of the finished screen back to the one that started it. */
+    static void back(Activity child, Activity parent) throws Exception {
+        AppRun.waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppRun.waitFor(() -> true);
+    }
+
     /** Picks the day this many days from today in the date picker the screen shows. */
     static void date(Activity a, int days) throws Exception {
         AppRun.waitFor(() -> a.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
@@ -460,6 +409,34 @@ public class MyTabJobsTest {
         dpd.onDayOfMonthSelected(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         dpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         AppRun.waitFor(() -> true);
+    }
+
+    /** Chooses the item of the single-choice dialog the screen shows. */
+    static void choose(int item) throws Exception {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        d.getListView().performItemClick(null, item, item);
+        AppRun.waitFor(() -> !d.isShowing());
+    }
+
+    /** Chooses the sex on the dictionary screen the baby screen opens. */
+    static void sex(Activity info, String name) throws Exception {
+        info.findViewById(R.id.fev_sex).performClick();
+        Activity sex = next(info);
+        AppRun.waitFor(() -> ((RecyclerView) sex.findViewById(R.id.recycler_view)).getAdapter() != null);
+        click(sex, R.id.recycler_view, name);
+        back(sex, info);
+        assertEquals(name, ((FormEditView) info.findViewById(R.id.fev_sex)).getText());
+    }
+
+    /** Taps save in the toolbar; with a message expected, the screen stays and shows it. */
+    static void save(Activity a, String message) throws Exception {
+        layout(a);
+        view(a.getWindow().getDecorView(), "保存").performClick();
+        if (message != null) {
+            assertEquals(message, ShadowToast.getTextOfLatestToast());
+        } else {
+            AppRun.waitFor(a::isFinishing);
+        }
     }
 
     /** A picture file as the gallery would hold it. */
@@ -481,24 +458,13 @@ public class MyTabJobsTest {
         back(selector, host);
     }
 
-    /** Hands the result of the finished screen back to the one that started it. */
-    static void back(Activity child, Activity parent) throws Exception {
-        AppRun.waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppRun.waitFor(() -> true);
-    }
-
-    /** Logs in on the login screen with the phone and the SMS code; returns the screen that follows. */
-    static Activity login(BackendServer server, Activity login, String phone) throws Exception {
-        login.findViewById(R.id.ll_login_with_phone).performClick();
-        Activity reg = next(login);
-        ((EditText) reg.findViewById(R.id.et_phone_new)).setText(phone);
-        reg.findViewById(R.id.btn_get_code_new).performClick();
-        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) reg.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
-        view(reg.getWindow().getDecorView(), "注册").performClick();
-        AppRun.waitFor(() -> AppSession.isLogining());
-        return next(reg);
+    /** Whether the picture view shows a picture loaded from the server, after a layout pass. */
+    static boolean loaded(Activity a, int id) {
+        layout(a);
+        a.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+        // A picture fetched from the network fades in over the placeholder.
+        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
     }
 
     /** Lays the screen out and taps the row of the list that shows the text. */
@@ -530,15 +496,6 @@ public class MyTabJobsTest {
         return rv.findViewHolderForAdapterPosition(p).itemView;
     }
 
-    /** Whether the picture view shows a picture loaded from the server, after a layout pass. */
-    static boolean loaded(Activity a, int id) {
-        layout(a);
-        a.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
-        Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
-        // A picture fetched from the network fades in over the placeholder.
-        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
-    }
-
     static void layout(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -546,9 +503,12 @@ public class MyTabJobsTest {
         root.layout(0, 0, 1080, 1920);
     }
 
-    /** Taps the text the screen shows (its nearest clickable view). */
-    static void tap(Activity a, String text) {
-        layout(a);
+    /** Taps the text once the screen shows it (its nearest clickable view). */
+    static void tap(Activity a, String text) throws Exception {
+        AppRun.waitFor(() -> {
+            layout(a);
+            return find(a.getWindow().getDecorView(), text, false) != null;
+        });
         tap(a.getWindow().getDecorView(), text);
     }
 
@@ -585,5 +545,37 @@ public class MyTabJobsTest {
             }
         }
         return null;
+    }
+
+    /** The texts of the dialogs showing now. */
+    static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                collect(d.getWindow().getDecorView(), sb);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The texts the view shows. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
     }
 }
