@@ -71,7 +71,7 @@ public class HealthRecordJobsTest {
         Activity tools = tools(newUserWithChild());
         click(tools, "疫苗管理");
         Activity vaccines = AppRun.next(tools);
-        AppRun.waitFor(() -> AppRun.texts(vaccines).contains("乙肝疫苗"));
+        AppRun.waitFor(() -> AppRun.texts(vaccines).contains("乙肝疫苗") && AppRun.texts(vaccines).contains("接种疫苗前后的注意事项"));
         String shown = AppRun.texts(vaccines);
         assertTrue(shown, shown.contains("出生24小时内 | 接种时间 | 乙肝疫苗 | 第1针 | " + BIRTH));
         assertTrue(shown, shown.contains("接种疫苗前后的注意事项") && !shown.contains("孕早期需要注意的五件事"));
