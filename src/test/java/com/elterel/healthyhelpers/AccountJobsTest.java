@@ -28,10 +28,8 @@ import android.widget.TextView;
 import com.elterel.base.Session;
 import com.elterel.base.download.DownLoadService;
 import com.elterel.base.download.DownloadReceiver;
-import com.elterel.base.download.FileDownLoad;
 import com.elterel.base.upgrade.UpgradeHelper;
 import com.elterel.base.util.FileUtil;
-import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.activity.MainActivity;
 import com.elterel.healthyhelpers.activity.MyStatusActivityNew;
 import com.elterel.healthyhelpers.activity.SplashActivity;
@@ -43,7 +41,6 @@ import com.elterel.healthyhelpers.activity.login.RegisterWithPhoneActivity;
 import com.elterel.healthyhelpers.activity.my.MyCollectActivity;
 import com.elterel.healthyhelpers.activity.my.SettingsActivity;
 import com.elterel.healthyhelpers.app.AppSession;
-import com.elterel.healthyhelpers.db.BaseSQLite;
 import com.elterel.healthyhelpers.meta.RequestHelper;
 import com.elterel.healthyhelpers.meta.resp.UserLoginResp;
 import com.hyphenate.chat.EMClient;
@@ -51,7 +48,6 @@ import com.hyphenate.chat.EMClient;
 import backend.BackendServer;
 import okhttp3.OkHttpClient;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,11 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 
 /** Jobs J1-J7: start, register, log in, QQ log-in and binding, get back and change the password, settings. */
 @RunWith(RobolectricTestRunner.class)

@@ -30,13 +30,11 @@ import com.elterel.healthyhelpers.activity.consult.SelectConsultActivity;
 import com.elterel.healthyhelpers.activity.login.RegisterWithPhoneActivity;
 import com.elterel.healthyhelpers.app.AppSession;
 import com.elterel.healthyhelpers.db.ChatProvider;
-import com.elterel.healthyhelpers.meta.resp.UserLoginResp;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
 import backend.BackendServer;
 
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;

@@ -37,8 +37,6 @@ import com.brirodex.listener.db.Temperature;
 import com.brirodex.listener.db.TemperatureDao;
 import com.brirodex.listener.util.MediaPlayerUtils;
 import com.elterel.base.BaseConfig;
-import com.elterel.base.Session;
-import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.activity.MainActivity;
 import com.elterel.healthyhelpers.activity.TemperatureRecordsActivity;
 import com.elterel.healthyhelpers.activity.TemperatureSettingActivity;
@@ -47,16 +45,12 @@ import com.elterel.healthyhelpers.activity.my.BluetoothDevicesActivity;
 import com.elterel.healthyhelpers.activity.my.ThermometerActivity;
 import com.elterel.healthyhelpers.app.AppSession;
 import com.elterel.healthyhelpers.app.XXApp;
-import com.elterel.healthyhelpers.db.BaseSQLite;
-import com.elterel.healthyhelpers.db.datautil.DictitemDataUtil;
-import com.elterel.healthyhelpers.db.datautil.UserDataUtil;
 import com.elterel.healthyhelpers.widget.CircleProgress;
 import com.github.mikephil.charting.charts.LineChart;
 
 import backend.BackendServer;
 import device.Thermometer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
