@@ -83,14 +83,18 @@ public class Thermometer {
         }
     }
 
-    /** A live reading, sent on ONLINE; the phone stamps it, so no two share a millisecond. */
+    /**
+     * A live reading, sent on ONLINE; the phone stamps it while it handles the notification, so the
+     * next one waits for a millisecond after that handling has ended.
+     */
     public boolean measure(float celsius) {
         while (System.currentTimeMillis() <= lastReading) {
             Thread.yield();
         }
-        lastReading = System.currentTimeMillis();
         int v = Math.round(celsius * 100);
-        return send(ONLINE, new byte[]{0, (byte) v, (byte) (v >> 8), (byte) (v >> 16)});
+        boolean sent = send(ONLINE, new byte[]{0, (byte) v, (byte) (v >> 8), (byte) (v >> 16)});
+        lastReading = System.currentTimeMillis();
+        return sent;
     }
 
     /** The battery level changes, sent on BATTERY and kept for reads. */

@@ -236,7 +236,7 @@ public class HomeJobsTest {
         IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         Activity city = AppRun.open(asked.intent);
         waitShown(city, "广州市");
-        assertTrue(shown(city).contains("当前定位城市 | 深圳市"));
+        waitShown(city, "当前定位城市 | 深圳市");
         tap(city, "广州市");
         assertTrue(city.isFinishing());
         shadowOf(main).receiveResult(asked.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
