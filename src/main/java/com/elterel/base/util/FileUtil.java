@@ -39,17 +39,9 @@ public class FileUtil {
 		return new File(path).exists();
 	}
 
-	/** 删除文件或整个目录 */
+	/** 删除文件或整个目录（同 CacheUtil.deleteFile） */
 	public static void deleteFile(File file) {
-		if (file.isDirectory()) {
-			File[] files = file.listFiles();
-			if (files != null) {
-				for (File f : files) {
-					deleteFile(f);
-				}
-			}
-		}
-		file.delete();
+		CacheUtil.deleteFile(file);
 	}
 
 	/** 把 raw（或 drawable/mipmap 图片）资源存为 FILE_ROOT 下的 fileName */
