@@ -2,12 +2,14 @@ package com.elterel.healthyhelpers.util;
 
 import android.content.Context;
 
+import com.elterel.base.util.DensityUtil;
+
 public class MiscUtil {
 
     /**
      * dp to pixels, rounded to the nearest pixel.
      */
     public static int dipToPx(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(context, dip);
     }
 }
