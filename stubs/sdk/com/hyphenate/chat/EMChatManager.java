@@ -50,7 +50,7 @@ public class EMChatManager {
 
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
         EMConversation c = conversations().get(id);
-        if (c == null && createIfNotExists) conversations().put(id, c = new EMConversation(id));
+        if (c == null && createIfNotExists) conversations().put(id, c = new EMConversation());
         return c;
     }
 
@@ -60,16 +60,6 @@ public class EMChatManager {
             if (m != null) return m;
         }
         return null;
-    }
-
-    public int getUnreadMsgsCount() {
-        int n = 0;
-        for (EMConversation c : getAllConversations().values()) n += c.getUnreadMsgCount();
-        return n;
-    }
-
-    public void markAllConversationsAsRead() {
-        for (EMConversation c : getAllConversations().values()) c.markAllMessagesAsRead();
     }
 
     public void sendMessage(EMMessage message) {

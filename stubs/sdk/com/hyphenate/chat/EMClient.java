@@ -11,7 +11,6 @@ public class EMClient {
 
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
-    private final EMContactManager contactManager = new EMContactManager();
     private volatile String currentUser;
 
     public static EMClient getInstance() {
@@ -58,9 +57,5 @@ public class EMClient {
 
     public EMGroupManager groupManager() {
         return groupManager;
-    }
-
-    public EMContactManager contactManager() {
-        return contactManager;
     }
 }

@@ -1,18 +1,14 @@
-// Stand-in for EaseUI's EaseUser: a chat user's name, nickname and avatar.
+// Stand-in for EaseUI's EaseUser: a chat user's name.
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
     private final String username;
-    private String nick;
-    private String avatar;
 
     public EaseUser(String username) {
         this.username = username;
     }
 
     public String getUsername() { return username; }
-    public String getNick() { return nick == null ? username : nick; }
-    public void setNick(String nick) { this.nick = nick; }
-    public String getAvatar() { return avatar; }
-    public void setAvatar(String avatar) { this.avatar = avatar; }
+    /** Nothing here shows a contact's avatar. */
+    public void setAvatar(String avatar) { }
 }
