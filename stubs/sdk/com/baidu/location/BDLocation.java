@@ -1,5 +1,5 @@
 // Stand-in for Baidu Location SDK's BDLocation: a fix read from Android's LocationManager
-// (coordinates as Android gives them; address fields from Geocoder, else empty).
+// (coordinates as Android gives them).
 package com.baidu.location;
 
 import android.location.Location;
@@ -15,7 +15,6 @@ public class BDLocation {
     double longitude = Double.MIN_VALUE;
     float radius;
     float direction;
-    String province = "", city = "", district = "", addrStr = "";
 
     BDLocation(Location l) {
         if (l == null) return;
@@ -31,8 +30,4 @@ public class BDLocation {
     public double getLongitude() { return longitude; }
     public float getRadius() { return radius; }
     public float getDirection() { return direction; }
-    public String getProvince() { return province; }
-    public String getCity() { return city; }
-    public String getDistrict() { return district; }
-    public String getAddrStr() { return addrStr; }
 }

@@ -4,8 +4,6 @@
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -58,10 +56,6 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public boolean isStarted() {
         return started;
     }
@@ -105,7 +99,6 @@ public class LocationClient {
 
     private void deliver(Location l) {
         final BDLocation location = new BDLocation(l);
-        if (l != null && option.needAddress) fillAddress(location);
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -115,26 +108,10 @@ public class LocationClient {
         });
     }
 
-    private void fillAddress(BDLocation location) {
-        try {
-            List<Address> list = new Geocoder(context).getFromLocation(location.latitude, location.longitude, 1);
-            if (list == null || list.isEmpty()) return;
-            Address a = list.get(0);
-            location.province = a.getAdminArea() == null ? "" : a.getAdminArea();
-            location.city = a.getLocality() == null ? "" : a.getLocality();
-            location.district = a.getSubLocality() == null ? "" : a.getSubLocality();
-            location.addrStr = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "";
-        } catch (Exception e) {
-            // no geocoder: the address stays empty
-        }
-    }
-
     private List<String> providers() {
         List<String> list = new ArrayList<>();
-        if (option.openGps && option.locationMode != LocationClientOption.LocationMode.Battery_Saving)
-            list.add(LocationManager.GPS_PROVIDER);
-        if (option.locationMode != LocationClientOption.LocationMode.Device_Sensors)
-            list.add(LocationManager.NETWORK_PROVIDER);
+        if (option.openGps) list.add(LocationManager.GPS_PROVIDER);
+        list.add(LocationManager.NETWORK_PROVIDER);
         return list;
     }
 

@@ -25,7 +25,6 @@ public class BaiduMap {
     private MyLocationData myLocationData;
     private View myLocationView, infoWindowView;
     private OnMarkerClickListener markerClickListener;
-    private OnMapStatusChangeListener statusChangeListener;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -76,11 +75,6 @@ public class BaiduMap {
     public void setMapStatus(MapStatusUpdate update) {
         status = update.apply(status);
         view.requestLayout();
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChangeStart(status);
-            statusChangeListener.onMapStatusChange(status);
-            statusChangeListener.onMapStatusChangeFinish(status);
-        }
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
@@ -146,19 +140,7 @@ public class BaiduMap {
         markerClickListener = listener;
     }
 
-    public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
-        statusChangeListener = listener;
-    }
-
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
-    }
-
-    public interface OnMapStatusChangeListener {
-        void onMapStatusChangeStart(MapStatus status);
-
-        void onMapStatusChange(MapStatus status);
-
-        void onMapStatusChangeFinish(MapStatus status);
     }
 }
