@@ -1,25 +1,8 @@
-// Stand-in for MPAndroidChart 3.x Highlight: the touched entry's position.
+// Stand-in for MPAndroidChart 3.x Highlight: what the chart hands the marker with the touched entry;
+// the app's marker reads only the entry, so nothing of it is kept.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float x, y;
-    private final int dataSetIndex;
-
     public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
     }
 }
