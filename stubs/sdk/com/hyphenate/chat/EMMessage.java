@@ -1,4 +1,4 @@
-// Stand-in for Hyphenate SDK's EMMessage: a chat message with one body and string/boolean attributes.
+// Stand-in for Hyphenate SDK's EMMessage: a chat message with one body and string attributes.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -26,7 +26,7 @@ public class EMMessage {
     private Direct direct;
     private Status status = Status.CREATE;
     private boolean unread;
-    private final Map<String, Object> attributes = new HashMap<>();
+    private final Map<String, String> attributes = new HashMap<>();
     EMCallBack statusCallback;
 
     private EMMessage(Type type, Direct direct) {
@@ -87,24 +87,20 @@ public class EMMessage {
         attributes.put(key, value);
     }
 
-    public void setAttribute(String key, boolean value) {
-        attributes.put(key, value);
-    }
-
     public String getStringAttribute(String key) throws HyphenateException {
-        Object v = attributes.get(key);
+        String v = attributes.get(key);
         if (v == null) throw new HyphenateException("attribute " + key + " not found");
-        return v.toString();
+        return v;
     }
 
     public String getStringAttribute(String key, String defaultValue) {
-        Object v = attributes.get(key);
-        return v == null ? defaultValue : v.toString();
+        String v = attributes.get(key);
+        return v == null ? defaultValue : v;
     }
 
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
-        Object v = attributes.get(key);
-        return v instanceof Boolean ? (Boolean) v : v == null ? defaultValue : Boolean.parseBoolean(v.toString());
+        String v = attributes.get(key);
+        return v == null ? defaultValue : Boolean.parseBoolean(v);
     }
 
     /** The conversation a message belongs to: the other party. */
