@@ -118,6 +118,11 @@ public class AppRun {
 
     /** Waits for the activity to start another one, and brings that one up. */
     public static Activity next(final Activity from) throws Exception {
+        return open(started(from));
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    public static Intent started(final Activity from) throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -126,7 +131,7 @@ public class AppRun {
                 return started[0] != null;
             }
         });
-        return open(started[0]);
+        return started[0];
     }
 
     @SuppressWarnings("unchecked")
@@ -156,15 +161,19 @@ public class AppRun {
         }
     }
 
-    /** Writes a PNG of the activity's window to target/screens/name.png. */
-    public static File png(Activity activity, String name) throws Exception {
+    /** Lays the activity's window out on a phone-sized screen (1080x1920). */
+    public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
-        int w = 1080, h = 1920;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Writes a PNG of the activity's window, laid out as by layout, to target/screens/name.png. */
+    public static File png(Activity activity, String name) throws Exception {
+        layout(activity);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        activity.getWindow().getDecorView().draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, name + ".png");

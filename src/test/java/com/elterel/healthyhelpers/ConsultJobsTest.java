@@ -144,9 +144,8 @@ public class ConsultJobsTest {
     /** Brings up the activity the given one started, keeping its controller to end it later. */
     @SuppressWarnings("unchecked")
     static ActivityController<Activity> started(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        AppRun.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup();
+        Intent next = AppRun.started(from);
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
     }
 
     /** J35 without pay: the new-user coupon of 20 covers 王医生's fee of 20, so the ask goes out and the chat opens. */

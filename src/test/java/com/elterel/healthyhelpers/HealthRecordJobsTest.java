@@ -119,7 +119,7 @@ public class HealthRecordJobsTest {
     public void physicalReportAddedOpenedAndDeleted() throws Exception {
         Activity tools = tools(newUserWithChild());
         click(tools, "体检报告");
-        ActivityController<? extends Activity> list = nextController(tools);
+        ActivityController<? extends Activity> list = ConsultJobsTest.started(tools);
         Activity reports = list.get();
         AppRun.waitFor(() -> AppRun.texts(reports).contains("小宝") && AppRun.texts(reports).contains("暂无数据"));
 
@@ -160,7 +160,7 @@ public class HealthRecordJobsTest {
     public void medicalRecordAddedAndOpened() throws Exception {
         Activity tools = tools(newUserWithChild());
         click(tools, "用药记录");
-        ActivityController<? extends Activity> list = nextController(tools);
+        ActivityController<? extends Activity> list = ConsultJobsTest.started(tools);
         Activity records = list.get();
         AppRun.waitFor(() -> AppRun.texts(records).contains("暂无数据"));
         click(records, "添加");
@@ -266,15 +266,6 @@ public class HealthRecordJobsTest {
         dpd.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         dpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         AppRun.waitFor(() -> activity.getFragmentManager().findFragmentByTag("Datepickerdialog") == null);
-    }
-
-    /** Brings up the activity the given one started, with its controller to pause and resume it. */
-    @SuppressWarnings("unchecked")
-    static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        AppRun.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started[0]).setup();
     }
 
     static String text(Dialog dialog, int id) {

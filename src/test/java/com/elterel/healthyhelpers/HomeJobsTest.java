@@ -88,10 +88,7 @@ public class HomeJobsTest {
 
     /** The texts on a phone-sized screen (1080x1920), laid out first. */
     static String shown(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        AppRun.layout(a);
         return AppRun.texts(a);
     }
 

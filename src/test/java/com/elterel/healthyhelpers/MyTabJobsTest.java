@@ -104,7 +104,7 @@ public class MyTabJobsTest {
         assertEquals("广东省-深圳市-南山区", ((FormEditView) info.findViewById(R.id.fev_local)).getText());
         info.findViewById(R.id.dv_photo).performClick();
         pick(info, picture("head"));
-        layout(info);
+        AppRun.layout(info);
         view(info.getWindow().getDecorView(), "保存").performClick();
         AppRun.waitFor(info::isFinishing);
 
@@ -122,7 +122,7 @@ public class MyTabJobsTest {
         // The background of the circle tab's header: picked, uploaded and filed with the profile.
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
         AppRun.waitFor(() -> true);
-        layout(main);
+        AppRun.layout(main);
         main.findViewById(R.id.title_background).performClick();
         pick(main, picture("background"));
         AppRun.waitFor(() -> AppSession.getBackurl() != null && AppSession.getBackurl().startsWith(ATTACH));
@@ -430,7 +430,7 @@ public class MyTabJobsTest {
 
     /** Taps save in the toolbar; with a message expected, the screen stays and shows it. */
     static void save(Activity a, String message) throws Exception {
-        layout(a);
+        AppRun.layout(a);
         view(a.getWindow().getDecorView(), "保存").performClick();
         if (message != null) {
             assertEquals(message, ShadowToast.getTextOfLatestToast());
@@ -460,7 +460,7 @@ public class MyTabJobsTest {
 
     /** Whether the picture view shows a picture loaded from the server, after a layout pass. */
     static boolean loaded(Activity a, int id) {
-        layout(a);
+        AppRun.layout(a);
         a.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
         Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
         // A picture fetched from the network fades in over the placeholder.
@@ -490,23 +490,16 @@ public class MyTabJobsTest {
 
     static View row(Activity a, RecyclerView rv, int position) {
         int p = position < 0 ? rv.getAdapter().getItemCount() + position : position;
-        layout(a);
+        AppRun.layout(a);
         rv.scrollToPosition(p);
-        layout(a);
+        AppRun.layout(a);
         return rv.findViewHolderForAdapterPosition(p).itemView;
-    }
-
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     /** Taps the text once the screen shows it (its nearest clickable view). */
     static void tap(Activity a, String text) throws Exception {
         AppRun.waitFor(() -> {
-            layout(a);
+            AppRun.layout(a);
             return find(a.getWindow().getDecorView(), text, false) != null;
         });
         tap(a.getWindow().getDecorView(), text);

@@ -103,20 +103,13 @@ public class ThermometerJobsTest {
         server.stop();
     }
 
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     /** The main screen, its home tab laid out down to the thermometer picture. */
     MainActivity main() throws Exception {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         ((Timer) field(main, "uploadDataTimer")).cancel(); // the test ticks the minute itself
         AppRun.waitFor(() -> {
-            layout(main);
+            AppRun.layout(main);
             return main.findViewById(R.id.iv_larger_pic) != null;
         });
         return main;
@@ -158,13 +151,6 @@ public class ThermometerJobsTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    /** The next screen the activity starts, once it has started one. */
-    static Intent started(Activity from) throws Exception {
-        Intent[] intent = new Intent[1];
-        AppRun.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return intent[0];
     }
 
     /** Drags the slider's thumb from one x to another, as a finger would. */
@@ -273,7 +259,7 @@ public class ThermometerJobsTest {
         device.advertise(-55);
         RecyclerView devices = list.findViewById(R.id.recycler_view);
         AppRun.waitFor(() -> devices.getAdapter().getItemCount() == 1);
-        layout(list);
+        AppRun.layout(list);
         devices.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRun.waitFor(() -> device.notifying(Thermometer.ONLINE));
         device.measure(36.6f);
@@ -314,7 +300,7 @@ public class ThermometerJobsTest {
         MainActivity main = main();
         ThermometerActivity thermometer = connect(main);
         device.measure(38.7f);
-        Activity warn = AppRun.open(started(main));
+        Activity warn = AppRun.next(main);
         assertTrue(warn instanceof ThermometerWarnActivity);
         assertEquals("高温警报 | 当前温度：38.7℃ | 我知道了 |", AppRun.texts(warn));
         assertEquals(Collections.singletonList(R.raw.limit), sounds());
@@ -327,11 +313,11 @@ public class ThermometerJobsTest {
             assertNull(shadowOf(main).getNextStartedActivity());
         }
         device.measure(35.9f);
-        Activity normal = AppRun.open(started(main));
+        Activity normal = AppRun.next(main);
         assertEquals("恢复正常提醒 | 当前温度：35.9℃ | 我知道了 |", AppRun.texts(normal));
         // Back to normal clears the throttle: the next high reading alarms at once.
         device.measure(38.6f);
-        assertTrue(started(main).getBooleanExtra("isHighAlarm", false));
+        assertTrue(AppRun.started(main).getBooleanExtra("isHighAlarm", false));
 
         device.powerOff();
         AppRun.waitFor(() -> !AppSession.isDeviceConnected());
@@ -348,7 +334,7 @@ public class ThermometerJobsTest {
         ThermometerActivity thermometer = connect(main);
         assertEquals(1, device.sendRecords());
         AppRun.waitFor(() -> XXApp.mDaoSession.getTemperatureDao().count() == 1);
-        layout(thermometer);
+        AppRun.layout(thermometer);
         TextView max = (TextView) thermometer.findViewById(R.id.tv_max_temperature);
         assertEquals("38.5℃", max.getText().toString());
         // The high alarm thumb from 38.5 down to 38.0: the server keeps it and echoes it back.
@@ -356,7 +342,7 @@ public class ThermometerJobsTest {
         AppRun.waitFor(() -> "38.0℃".contentEquals(max.getText()));
         assertEquals(38.0f, AppSession.getValueHighTemperatureAlarm(), 0);
         device.measure(38.2f);
-        assertTrue(started(main).getBooleanExtra("isHighAlarm", false));
+        assertTrue(AppRun.started(main).getBooleanExtra("isHighAlarm", false));
 
         menu(thermometer, R.id.action_settings);
         Activity settings = AppRun.next(thermometer);
@@ -438,11 +424,11 @@ public class ThermometerJobsTest {
         RecyclerView months = (RecyclerView) records.findViewById(R.id.rv_record);
         AppRun.waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() == 1);
         Calendar now = Calendar.getInstance();
-        layout(records);
+        AppRun.layout(records);
         View month = months.findViewHolderForAdapterPosition(0).itemView;
         assertEquals((now.get(Calendar.MONTH) + 1) + "月", ((TextView) month.findViewById(R.id.tv_month)).getText().toString());
         month.performClick();
-        layout(records);
+        AppRun.layout(records);
         RecyclerView days = (RecyclerView) month.findViewById(R.id.rv_record_day);
         assertEquals(View.VISIBLE, days.getVisibility());
         View day = days.findViewHolderForAdapterPosition(0).itemView;
@@ -489,7 +475,7 @@ public class ThermometerJobsTest {
     @Test
     public void aThresholdTheServerRefusesLeavesTheAlarmsAsTheyWere() throws Exception {
         ThermometerActivity thermometer = connect(main());
-        layout(thermometer);
+        AppRun.layout(thermometer);
         View slider = thermometer.findViewById(R.id.at_dragView);
         // The high thumb pushed onto the low one: both 36.0, which the server refuses.
         drag(slider, stop(35), stop(5));
