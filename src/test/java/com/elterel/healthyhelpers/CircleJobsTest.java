@@ -411,7 +411,7 @@ public class CircleJobsTest {
         v.performClick();
     }
 
-    private static View find(View view, String text, boolean clickable) {
+    static View find(View view, String text, boolean clickable) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && (!clickable || view.isClickable()) && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {

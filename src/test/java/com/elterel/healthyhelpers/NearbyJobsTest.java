@@ -1,5 +1,7 @@
 package com.elterel.healthyhelpers;
 
+import static com.elterel.healthyhelpers.CircleJobsTest.click;
+import static com.elterel.healthyhelpers.CircleJobsTest.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,23 +131,6 @@ public class NearbyJobsTest {
         Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipyRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipyRefreshLayout))).onRefresh(d);
-    }
-
-    /** Clicks the shown clickable view whose text is the given one. */
-    static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = find(((ViewGroup) v).getChildAt(i), text);
-            if (r != null) return r;
-        }
-        return null;
     }
 
     /** Logs in with an SMS code from the login screen the app has just opened. */
@@ -345,7 +330,7 @@ public class NearbyJobsTest {
         login(mum, "13800000018");
         AppRun.waitFor(() -> AppRun.texts(mum).contains("粉丝数:1"));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertNull(find(mum.getWindow().getDecorView(), "+ 关注"));
+        assertNull(find(mum.getWindow().getDecorView(), "+ 关注", true));
 
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3);
         RecyclerView my = main.findViewById(R.id.rv_my);
