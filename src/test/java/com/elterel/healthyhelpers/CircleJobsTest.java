@@ -319,13 +319,7 @@ public class CircleJobsTest {
     /** Logs in from the login screen the app opened, by phone and SMS code as a new user does. */
     private void logIn(Activity login, String phone) throws Exception {
         login.findViewById(R.id.ll_login_with_phone).performClick();
-        Activity reg = next(RegisterWithPhoneActivity.class);
-        ((EditText) reg.findViewById(R.id.et_phone_new)).setText(phone);
-        reg.findViewById(R.id.btn_get_code_new).performClick();
-        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) reg.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
-        click(reg, "注册");
-        AppRun.waitFor(AppSession::isLogining);
+        HomeJobsTest.login(server, next(RegisterWithPhoneActivity.class), phone);
     }
 
     /** Follows the mum from her page, as the find tab opens it. */

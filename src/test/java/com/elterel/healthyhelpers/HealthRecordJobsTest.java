@@ -215,11 +215,7 @@ public class HealthRecordJobsTest {
     /** A new user signs up with an SMS code and enters a baby born three months ago; MainActivity follows. */
     private Activity newUserWithChild() throws Exception {
         Activity reg = Robolectric.buildActivity(RegisterWithPhoneActivity.class).setup().get();
-        ((EditText) reg.findViewById(R.id.et_phone_new)).setText(PHONE);
-        reg.findViewById(R.id.btn_get_code_new).performClick();
-        AppRun.waitFor(() -> server.lastSmsCode(PHONE) != null);
-        ((EditText) reg.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(PHONE));
-        click(reg, "注册");
+        HomeJobsTest.login(server, reg, PHONE);
         Activity status = AppRun.next(reg);
         status.findViewById(R.id.rb_have_baby).performClick();
         ((EditText) status.findViewById(R.id.et_baby_nickname)).setText("小宝");

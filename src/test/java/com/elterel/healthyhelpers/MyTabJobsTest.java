@@ -338,12 +338,7 @@ public class MyTabJobsTest {
     static Activity login(BackendServer server, Activity login, String phone) throws Exception {
         login.findViewById(R.id.ll_login_with_phone).performClick();
         Activity reg = next(login);
-        ((EditText) reg.findViewById(R.id.et_phone_new)).setText(phone);
-        reg.findViewById(R.id.btn_get_code_new).performClick();
-        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) reg.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
-        view(reg.getWindow().getDecorView(), "注册").performClick();
-        AppRun.waitFor(() -> AppSession.isLogining());
+        HomeJobsTest.login(server, reg, phone);
         return next(reg);
     }
 

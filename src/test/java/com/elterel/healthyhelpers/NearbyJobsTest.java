@@ -138,11 +138,7 @@ public class NearbyJobsTest {
         Activity login = opened(from, LoginActivity.class);
         login.findViewById(R.id.ll_login_with_phone).performClick();
         Activity reg = AppRun.next(login);
-        ((EditText) reg.findViewById(R.id.et_phone_new)).setText(phone);
-        reg.findViewById(R.id.btn_get_code_new).performClick();
-        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) reg.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
-        click(reg, "注册");
+        HomeJobsTest.login(server, reg, phone);
         AppRun.waitFor(reg::isFinishing);
     }
 

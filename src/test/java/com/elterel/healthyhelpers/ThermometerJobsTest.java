@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -187,29 +186,7 @@ public class ThermometerJobsTest {
     /** Logs in on the login screen with the phone and the SMS code a new user gets. */
     void login(Activity login, String phone) throws Exception {
         login.findViewById(R.id.ll_login_with_phone).performClick();
-        Activity register = AppRun.next(login);
-        ((EditText) register.findViewById(R.id.et_phone_new)).setText(phone);
-        register.findViewById(R.id.btn_get_code_new).performClick();
-        AppRun.waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) register.findViewById(R.id.et_code_new)).setText(server.lastSmsCode(phone));
-        view(register.getWindow().getDecorView(), "注册").performClick();
-        AppRun.waitFor(AppSession::isLogining);
-    }
-
-    /** The clickable view showing exactly this text, or null. */
-    static View view(View v, String text) {
-        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = view(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        HomeJobsTest.login(server, AppRun.next(login), phone);
     }
 
     /** The text of the latest toast, the app's own custom toasts included. */
