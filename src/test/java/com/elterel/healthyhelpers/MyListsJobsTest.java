@@ -15,10 +15,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -189,7 +187,7 @@ public class MyListsJobsTest {
         WebView wv = web.findViewById(R.id.wv);
         ((NearbyMerchantWebActivity.AndroidForJs) shadowOf(wv).getJavascriptInterface("jsObj")).toChatDirection("501", "");
         Activity chat = next(web);
-        send(chat, "周末营业吗？");
+        ChatJobsTest.send(chat, "周末营业吗？");
         AppRun.waitFor(() -> AppRun.texts(chat).contains("周末营业吗？"));
         String order = ConsultJobsTest.order(chat);
         MyTabJobsTest.leave(chat);
@@ -239,17 +237,6 @@ public class MyListsJobsTest {
         status.findViewById(R.id.et_menstruation_period).performClick();
         MyTabJobsTest.choose(27);
         assertEquals("28天", ((TextView) status.findViewById(R.id.et_menstruation_period)).getText().toString());
-    }
-
-    /** Types the text in the chat's input and sends it. */
-    static void send(Activity chat, String text) {
-        ViewGroup input = chat.findViewById(R.id.input_menu);
-        for (int i = 0; i < input.getChildCount(); i++) {
-            if (input.getChildAt(i) instanceof EditText) {
-                ((EditText) input.getChildAt(i)).setText(text);
-            }
-        }
-        MyTabJobsTest.view(input, "发送").performClick();
     }
 
     static EMMessage message(String from, String id, String text) {
