@@ -273,10 +273,7 @@ public class AccountJobsTest {
         click(main, "我的收藏");
         Activity login = AppRun.next(main);
         assertEquals(20, login.getIntent().getIntExtra("eventCode", -1));
-        type(login, R.id.et_account, "13800000006");
-        type(login, R.id.et_password, "abc123");
-        click(login, "登录");
-        assertTrue(AppRun.next(login) instanceof MainActivity);
+        passwordLogIn(login, "13800000006", "abc123");
         assertTrue(AppRun.next(main) instanceof MyCollectActivity);
     }
 
@@ -577,12 +574,6 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * A new process: the app's statics (session, preferences and database handles, upgrade and
-     * download state, IM client, event subscribers) are dropped, as a restart would. What the app
-     * stored stays; Robolectric gives each test a fresh install.
-     */
-    @SuppressWarnings("unchecked")
     static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
