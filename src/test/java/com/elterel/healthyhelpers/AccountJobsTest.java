@@ -112,6 +112,7 @@ public class AccountJobsTest {
         Activity main = AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
         Dialog d = dialog("退出");
         assertNotNull(find(d.getWindow().getDecorView(), "发现新版本，需要更新后才能继续使用\n修复已知问题"));
+        assertNull(find(d.getWindow().getDecorView(), "忽略此版本"));
         click(d.getWindow().getDecorView(), "下载");
         click(dialog("您当前正在非WIFI网络状态下，是否继续下载？").getWindow().getDecorView(), "下载");
         assertTrue(ShadowToast.showedToast("开始下载"));
