@@ -239,9 +239,15 @@ public class NearbyJobsTest {
         String page = new String(readAll(new URL(url).openStream()), StandardCharsets.UTF_8);
         assertTrue(page, page.indexOf("贝贝母婴店") < page.indexOf("宝宝游泳馆") && page.contains("jsObj.toChatDirection('501'"));
         // the page's consult button
-        ((NearbyMerchantWebActivity.AndroidForJs) shadowOf(wv).getJavascriptInterface("jsObj")).toChatDirection("501", "");
+        NearbyMerchantWebActivity.AndroidForJs js = (NearbyMerchantWebActivity.AndroidForJs) shadowOf(wv).getJavascriptInterface("jsObj");
+        js.toChatDirection("501", "");
         Activity chat = opened(web, HelpersChatActivity.class);
         assertEquals("501", ((ConsultObject) chat.getIntent().getSerializableExtra(ChatUtil.EXTRA_OBJECT)).getMerchantid());
+        // the page's log-in link: once logged in, the page is handed the token
+        js.doLogin();
+        login(web, "13800000019");
+        AppRun.waitFor(() -> shadowOf(wv).getLastLoadedUrl().equals(
+                "javascript:updatetoken('" + AppSession.getToken() + "','" + AppSession.getUserid() + "')"));
     }
 
     @Test

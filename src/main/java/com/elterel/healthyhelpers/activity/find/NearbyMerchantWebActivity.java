@@ -16,6 +16,8 @@ import com.elterel.healthyhelpers.bean.ConsultObject;
 import com.elterel.healthyhelpers.event.LoginEvent;
 import com.elterel.healthyhelpers.util.ChatUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Web page for nearby merchants; the page calls back into the app through the "jsObj" bridge and
  * receives the login token only while it is on the BaseConfig.URL origin.
@@ -43,7 +45,14 @@ public class NearbyMerchantWebActivity extends WebActivity {
         // Every page this WebView loads can call these methods, so the ones that touch user data
         // check the current page first.
         getWebView().addJavascriptInterface(new AndroidForJs(), "jsObj");
+        // Login events reach onLoginEvent only once registered; mHandler exists by now.
+        EventBus.getDefault().register(this);
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public class AndroidForJs {
