@@ -273,13 +273,17 @@ public class MyTabJobsTest {
         assertTrue(AppRun.texts(level).contains("妈妈0004"));
         main.findViewById(R.id.tv_integral).performClick();
         Activity integral = next(main);
-        AppRun.waitFor(() -> AppRun.texts(integral).contains("妈妈0004"));
+        // The score the sign-in gave, as the server keeps it.
+        AppRun.waitFor(() -> AppRun.texts(integral).contains("妈妈0004 | 5分 | 您目前的积分是5分，继续加油哦！"));
     }
 
     @Test
     public void couponsByStatus() throws Exception {
         MainActivity main = main();
-        newUser(server, entry(main, "我的优惠券"), "13800000005");
+        Activity login = entry(main, "我的优惠券");
+        // The log-in it asks for carries a code that MainActivity's handler reads (14: refresh the tab).
+        assertEquals(14, login.getIntent().getIntExtra("eventCode", -1));
+        newUser(server, login, "13800000005");
         Activity coupons = entry(main, "我的优惠券");
         // A new user's coupons are usable; none is used or expired yet.
         AppRun.waitFor(() -> AppRun.texts(coupons).contains("新人咨询券"));

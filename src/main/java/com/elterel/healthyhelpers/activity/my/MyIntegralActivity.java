@@ -73,10 +73,10 @@ public class MyIntegralActivity extends BaseActivity{
 			//设置姓名
 			mInfoCardView.setName(userResp.getResponsebody().getNickname());
 			mInfoCardView.setHead(MyIntegralActivity.this,userResp.getResponsebody().getHeadurl());
-			// The score and message are fixed text and do not come from the response.
-			pointFev.setText("30分");
+			String score = userResp.getResponsebody().getScore();
+			pointFev.setText(score + "分");
 			descTv.setVisibility(View.VISIBLE);
-			descTv.setText("您目前的积分是30分，继续加油哦！");
+			descTv.setText("您目前的积分是" + score + "分，继续加油哦！");
 		}
 	}
 }

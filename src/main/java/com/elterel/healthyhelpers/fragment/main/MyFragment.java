@@ -45,7 +45,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public static String[] names = {"我的宝宝", "我的咨询", "我的收藏", "商家消息", "我的关注", "我的粉丝",
             "我的通知", "我的优惠券", "我的提醒", "我的服务", "我的状态", "个人信息", "设置"};
     /** LoginEvent code of each entry (14 only refreshes this tab after login); -1 needs no login. */
-    private static final int[] CODES = {15, 12, 20, 16, 18, 19, 17, 32, -1, -1, 14, 14, -1};
+    private static final int[] CODES = {15, 12, 20, 16, 18, 19, 17, 14, -1, -1, 14, 14, -1};
     private static final Class<?>[] TARGETS = {MyBabyActivity.class, MyActionsActivity.class,
             MyCollectActivity.class, MerchantMessageActivity.class, MyFollowActivity.class, MyFansActivity.class,
             MyNotifyActivity.class, MyCouponActivity.class, MyRemindActivity.class, MyServeActivity.class,

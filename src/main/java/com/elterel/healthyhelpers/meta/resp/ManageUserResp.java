@@ -26,6 +26,7 @@ public class ManageUserResp extends ResponseData {
         private String childinfo;
         private String followernum;
         private String isfollow;
+        private String score;
 
         public String getConsulterid() {
             return consulterid;
@@ -85,6 +86,10 @@ public class ManageUserResp extends ResponseData {
 
         public String getIsfollow() {
             return isfollow;
+        }
+
+        public String getScore() {
+            return score;
         }
     }
 }
