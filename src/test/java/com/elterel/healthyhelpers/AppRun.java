@@ -22,10 +22,12 @@ import com.elterel.base.upgrade.UpgradeHelper;
 import com.elterel.base.util.ACache;
 import com.elterel.base.util.SysSharePres;
 import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.app.DemoHelper;
 import com.elterel.healthyhelpers.db.BaseSQLite;
 import com.elterel.healthyhelpers.db.datautil.DictitemDataUtil;
 import com.elterel.healthyhelpers.db.datautil.UserDataUtil;
 import com.elterel.healthyhelpers.fragment.CirclesOfMomFragment;
+import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -72,10 +75,15 @@ public class AppRun {
     /**
      * Each test is a new app process: the singletons that earlier tests in this JVM left behind
      * (their screens on the event bus, their preferences, cache and databases, their logged-in user, the IM
-     * session, the circle's paging cursor) are dropped.
+     * session and the message listeners that each app start added to it, the circle's paging cursor) are dropped.
+     * The IM keeps only the listener of this process's start.
      */
     public static void freshProcess() throws Exception {
         EMClient.getInstance().logout(true);
+        Field listeners = EMChatManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(EMClient.getInstance().chatManager())).clear();
+        DemoHelper.getInstance().init(RuntimeEnvironment.getApplication());
         reset(EventBus.class, "defaultInstance", null);
         for (Class<?> c : new Class<?>[]{AppSession.class, Session.class}) {
             for (Field f : c.getDeclaredFields()) {

@@ -13,21 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.elterel.base.BaseConfig;
 import com.elterel.base.activity.ImageShowActivity;
 import com.elterel.base.json.GsonUtil;
 import com.elterel.base.util.ACache;
 import com.elterel.healthyhelpers.activity.MainActivity;
-import com.elterel.healthyhelpers.activity.ShowCompleteImgActivity;
 import com.elterel.healthyhelpers.activity.WebActivity;
 import com.elterel.healthyhelpers.activity.login.LoginActivity;
 import com.elterel.healthyhelpers.app.AppSession;
@@ -210,28 +207,7 @@ public class ArticleJobsTest {
         assertEquals("当前网络不可用，请检查网络设置", told.getText().toString());
     }
 
-    /** J46: the picture viewers load the pictures they are given. */
-    @Test
-    public void pictureViewersShowTheirPictures() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ArrayList<String> pictures = homePictures(main);
-        IntentUtil.sendImageShowIntent(main, pictures);
-        Activity viewer = AppRun.next(main);
-        assertTrue(shown(viewer).contains("1/2"));
-        ImageView first = viewer.findViewById(R.id.iv_main);
-        AppRun.waitFor(() -> first.getDrawable() != null);
-        ((ViewPager) viewer.findViewById(R.id.vp_main)).setCurrentItem(1);
-        assertTrue(shown(viewer).contains("2/2"));
-        assertFalse(((Toolbar) viewer.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
-
-        // A picture in a chat, as its row opens it.
-        Activity big = AppRun.open(new Intent(main, ShowCompleteImgActivity.class).putExtra("imgurl", pictures.get(0)));
-        ImageView photo = big.findViewById(R.id.complete_img_iv);
-        AppRun.waitFor(() -> photo.getDrawable() != null);
-        photo.performClick();
-        assertTrue(big.isFinishing());
-    }
-
+    /** J46: the viewer in edit mode deletes the shown picture and closes after the last. */
     @Test
     public void editingPicturesDeletesTheShownOneAndClosesAfterTheLast() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -15,17 +15,21 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elterel.base.BaseConfig;
 import com.elterel.base.exception.ExceptionUtil;
 import com.elterel.healthyhelpers.activity.HelpersChatActivity;
 import com.elterel.healthyhelpers.activity.MainActivity;
+import com.elterel.healthyhelpers.activity.ShowCompleteImgActivity;
 import com.elterel.healthyhelpers.activity.SplashActivity;
 import com.elterel.healthyhelpers.activity.login.RegisterWithPhoneActivity;
 import com.elterel.healthyhelpers.fragment.mom.HistoryAdvisoryFrag;
 import com.elterel.healthyhelpers.receiver.CallReceiver;
 import com.elterel.healthyhelpers.util.ChatUtil;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
@@ -45,9 +49,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /**
- * J36 the consult chat, J48 crash log upload, J49 incoming calls; against the backend and the
+ * J36 the consult chat (with J46's full-size picture), J48 crash log upload, J49 incoming calls; against the backend and the
  * chat stand-in. Pictures are decoded for real (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,16 @@ public class ChatJobsTest {
     static View myTabDot(MainActivity main) {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.rl_main);
         return tabs.getChildAt(tabs.getChildCount() - 1);
+    }
+
+    /** The row's clickable view (its bubble). */
+    static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
     }
 
     static void send(Activity chat, String text) {
@@ -114,6 +129,22 @@ public class ChatJobsTest {
         ConsultJobsTest.imSays("301", "多喝水，注意观察", order, null);
         AppRun.waitFor(() -> AppRun.texts(chat).contains("多喝水，注意观察"));
         assertEquals(0, ChatUtil.getNotReadMsgNum(chat.getContentResolver(), 1));
+        // J46: the doctor's picture comes as a picture row; tapped, it opens full size, and a tap closes that
+        EMMessage picture = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+        picture.addBody(new EMImageMessageBody(png));
+        picture.setFrom("301");
+        picture.setAttribute("order_id", order);
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(picture));
+        AppRun.waitFor(() -> lastRow(chat).getType() == EMMessage.Type.IMAGE);
+        ListView rows = chat.findViewById(R.id.message_list);
+        AppRun.layout(chat);
+        clickable(rows.getChildAt(rows.getChildCount() - 1)).performClick();
+        Activity big = AppRun.next(chat);
+        assertTrue(big instanceof ShowCompleteImgActivity);
+        ImageView photo = big.findViewById(R.id.complete_img_iv);
+        AppRun.waitFor(() -> photo.getDrawable() != null);
+        photo.performClick();
+        assertTrue(big.isFinishing());
         ConsultJobsTest.imSays("302", "别的咨询的回复", "1", null);
         AppRun.waitFor(() -> ChatUtil.getNotReadMsgNum(chat.getContentResolver(), 1) == 1);
         assertFalse(AppRun.texts(chat).contains("别的咨询的回复"));
@@ -180,8 +211,8 @@ public class ChatJobsTest {
 
     @Test
     public void aCrashLogIsUploadedOnTheNextStartUnlessInADemoBuild() throws Exception {
-        // the crash-log setting on, and the log the uncaught-exception handler writes
-        BaseConfig.IS_EXCEPTION_LOG_OUT = true;
+        // the shipped config has the app install its crash handler, which writes the log
+        assertEquals("ExceptionHandler", Thread.getDefaultUncaughtExceptionHandler().getClass().getSimpleName());
         BaseConfig.IS_LOG_OUT = true;
         try {
             new ExceptionUtil().e(new IllegalStateException("测试崩溃"));
@@ -201,7 +232,6 @@ public class ChatJobsTest {
             for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.msg.startsWith("onResponse 200")) answer = l.msg;
             assertEquals(text, ConsultJobsTest.get(BaseConfig.ATTACH_URL + "?fileId=" + answer.substring("onResponse 200".length())));
         } finally {
-            BaseConfig.IS_EXCEPTION_LOG_OUT = false;
             BaseConfig.IS_LOG_OUT = false;
             BaseConfig.isDemo = false;
         }

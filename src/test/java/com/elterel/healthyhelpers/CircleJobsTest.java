@@ -17,14 +17,17 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elterel.base.activity.ImageShowActivity;
 import com.elterel.healthyhelpers.activity.CirclesOfMomDetailActivity;
 import com.elterel.healthyhelpers.activity.MainActivity;
 import com.elterel.healthyhelpers.activity.PublishArticleActivity;
@@ -69,7 +72,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The mums' circle (J18-J21) from the main screen's circle tab, logged in as a new user by phone
+ * The mums' circle (J18-J21, and J46's picture viewer) from the main screen's circle tab, logged in as a new user by phone
  * and SMS code; the other mums are other phones on the same backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +185,16 @@ public class CircleJobsTest {
             assertEquals("image/png", c.getContentType());
             c.disconnect();
         }
+
+        // J46: a picture of the post opens the viewer on it; swiped, it shows the other one.
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
+        Activity viewer = next(ImageShowActivity.class);
+        assertTrue(AppRun.texts(viewer).contains("1/2"));
+        ImageView first = viewer.findViewById(R.id.iv_main);
+        AppRun.waitFor(() -> first.getDrawable() != null);
+        ((ViewPager) viewer.findViewById(R.id.vp_main)).setCurrentItem(1);
+        assertTrue(AppRun.texts(viewer).contains("2/2"));
+        assertFalse(((Toolbar) viewer.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
     }
 
     @Test

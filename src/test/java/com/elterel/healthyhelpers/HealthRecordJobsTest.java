@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -186,8 +185,13 @@ public class HealthRecordJobsTest {
      */
     @Test
     public void recordsAreRefusedWithoutDateOrContentOrWhenThePictureFails() throws Exception {
-        Activity report = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AddEventActivity.class)
-                .putExtra("childId", "1").putExtra("eventType", "1"));
+        Activity tools = tools(newUserWithChild());
+        click(tools, "体检报告");
+        Activity reports = AppRun.next(tools);
+        AppRun.waitFor(() -> AppRun.texts(reports).contains("小宝") && AppRun.texts(reports).contains("暂无数据"));
+        click(reports, "添加");
+        Activity report = AppRun.next(reports);
+        assertTrue(report instanceof AddEventActivity);
         click(report, "提交");
         assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
         report.findViewById(R.id.fev_choose_date).performClick();
@@ -195,8 +199,11 @@ public class HealthRecordJobsTest {
         click(report, "提交");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
-        Activity medical = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AddEventActivity.class)
-                .putExtra("childId", "1").putExtra("eventType", "2"));
+        click(tools, "用药记录");
+        Activity records = AppRun.next(tools);
+        AppRun.waitFor(() -> AppRun.texts(records).contains("暂无数据"));
+        click(records, "添加");
+        Activity medical = AppRun.next(records);
         ((EditText) medical.findViewById(R.id.et_content)).setText("   ");
         click(medical, "提交");
         assertEquals("请输入宝宝症状和药方", ShadowToast.getTextOfLatestToast());

@@ -101,8 +101,13 @@ public class HomeJobsTest {
         return a.findViewById(id);
     }
 
-    static void waitShown(Activity a, String text) throws Exception {
-        AppRun.waitFor(() -> shown(a).contains(text));
+    /** Waits until the screen shows each of the texts. */
+    static void waitShown(Activity a, String... texts) throws Exception {
+        AppRun.waitFor(() -> {
+            String shown = shown(a);
+            for (String text : texts) if (!shown.contains(text)) return false;
+            return true;
+        });
     }
 
     static void tap(Activity a, String text) {
@@ -195,10 +200,9 @@ public class HomeJobsTest {
         assertEquals("深圳市", storedArea());
         ViewPager banner = (ViewPager) ((ViewGroup) shownView(main, R.id.cb_header)).getChildAt(0);
         AppRun.waitFor(() -> banner.getAdapter().getCount() == 2);
-        waitShown(main, "宝宝第一口辅食怎么做");
-        String home = shown(main);
-        assertTrue(home, home.contains("#孕期课堂") && home.contains("孕早期需要注意的五件事") && home.contains("孕晚期如何科学数胎动"));
-        assertFalse(home.contains("接种疫苗前后的注意事项"));
+        // The catalogs come in a reply of their own.
+        waitShown(main, "宝宝第一口辅食怎么做", "#孕期课堂", "孕早期需要注意的五件事", "孕晚期如何科学数胎动");
+        assertFalse(shown(main).contains("接种疫苗前后的注意事项"));
 
         SwipyRefreshLayout list = homeList(main);
         pull(list, SwipyRefreshLayoutDirection.TOP);
@@ -315,10 +319,9 @@ public class HomeJobsTest {
         tap(courses, "#育儿课堂");
         Activity catalog = AppRun.next(courses);
         assertTrue(catalog instanceof RaiseCourseDetialActivity);
-        waitShown(catalog, "宝宝发烧了怎么办");
-        String all = shown(catalog);
-        assertTrue(all, all.contains("全部 | 新生儿护理 | 辅食添加") && all.contains("宝宝第一口辅食怎么做")
-                && all.contains("新生儿黄疸的观察与护理") && !all.contains("孕早期需要注意的五件事"));
+        // The parts' tabs come in a reply of their own.
+        waitShown(catalog, "宝宝发烧了怎么办", "全部 | 新生儿护理 | 辅食添加", "宝宝第一口辅食怎么做", "新生儿黄疸的观察与护理");
+        assertFalse(shown(catalog).contains("孕早期需要注意的五件事"));
 
         tap(catalog, "辅食添加");
         AppRun.waitFor(() -> !shown(catalog).contains("宝宝发烧了怎么办"));

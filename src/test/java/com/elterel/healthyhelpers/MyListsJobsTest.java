@@ -140,7 +140,8 @@ public class MyListsJobsTest {
                 message("admin", "n1", "您的宝宝该接种乙肝疫苗了"), message("hh301", "n2", "您好，请问宝宝几个月了")));
         Activity notify = entry(main, "我的通知");
         AppRun.waitFor(() -> AppRun.texts(notify).contains("系统消息"));
-        assertTrue(AppRun.texts(notify).contains("您的宝宝该接种乙肝疫苗了"));
+        // Stored once, whatever earlier app starts in this process did.
+        assertEquals(1, HomeJobsTest.count(AppRun.texts(notify), "您的宝宝该接种乙肝疫苗了"));
         assertTrue(!AppRun.texts(notify).contains("您好，请问宝宝几个月了"));
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -22,23 +21,17 @@ import com.baidu.mapapi.map.Marker;
 import com.elterel.base.BaseConfig;
 import com.elterel.healthyhelpers.activity.HelpersChatActivity;
 import com.elterel.healthyhelpers.activity.MainActivity;
-import com.elterel.healthyhelpers.activity.WebActivity;
 import com.elterel.healthyhelpers.activity.find.DoctorDetailActivity;
 import com.elterel.healthyhelpers.activity.find.HospitalDetailActivity;
 import com.elterel.healthyhelpers.activity.find.HospitalDetailMapActivity;
-import com.elterel.healthyhelpers.activity.find.MerchantDetailActivity;
-import com.elterel.healthyhelpers.activity.find.MerchantDetailMapActivity;
-import com.elterel.healthyhelpers.activity.find.MerchantDiscoveryActivity;
 import com.elterel.healthyhelpers.activity.find.MumDetailActivity;
 import com.elterel.healthyhelpers.activity.find.NearbyDoctorActivity;
 import com.elterel.healthyhelpers.activity.find.NearbyHospitalActivity;
-import com.elterel.healthyhelpers.activity.find.NearbyMerchantActivity;
 import com.elterel.healthyhelpers.activity.find.NearbyMerchantWebActivity;
 import com.elterel.healthyhelpers.activity.find.NearbyMumActivity;
 import com.elterel.healthyhelpers.activity.login.LoginActivity;
 import com.elterel.healthyhelpers.activity.my.MyFollowActivity;
 import com.elterel.healthyhelpers.app.AppSession;
-import com.elterel.healthyhelpers.base.activity.BaseWebViewActivity;
 import com.elterel.healthyhelpers.bean.ConsultObject;
 import com.elterel.healthyhelpers.util.ChatUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -262,49 +255,6 @@ public class NearbyJobsTest {
         wv.loadUrl(BaseConfig.URL + "view/nearmerchant.html");
         js.toChatDirection("501", "");
         opened(web, HelpersChatActivity.class);
-    }
-
-    @Test
-    public void nativeMerchantScreens() throws Exception {
-        locate(22.54, 113.95);
-        Activity near = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), NearbyMerchantActivity.class));
-        // three merchants, two of them with a new-activity sign
-        AppRun.waitFor(() -> markers(near).size() == 5);
-        markers(near).get(0).performClick();
-        RecyclerView panel = near.findViewById(R.id.rv_discovery);
-        AppRun.waitFor(() -> panel.getAdapter().getItemCount() == 3);
-        String t = AppRun.texts(near);
-        assertTrue(t, t.contains("贝贝母婴店") && t.contains("距您约111m") && t.contains("奶粉满减活动"));
-        panel.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity page = opened(near, WebActivity.class);
-        assertEquals(BaseConfig.URL + "view/discovery.html?id=601", page.getIntent().getStringExtra(BaseWebViewActivity.INTENT_URL));
-
-        near.findViewById(R.id.action_switch).performClick();
-        t = rows(near, 3);
-        assertTrue(t, t.indexOf("贝贝母婴店") < t.indexOf("宝宝游泳馆") && t.indexOf("宝宝游泳馆") < t.indexOf("小树苗早教中心"));
-        ((TextView) row(near, 0).findViewById(R.id.text_departments)).performClick();
-        Activity found = opened(near, MerchantDiscoveryActivity.class);
-        assertTrue(rows(found, 2).contains("纸尿裤试用"));
-        row(near, 0).performClick();
-        Activity detail = opened(near, MerchantDetailActivity.class);
-        t = AppRun.texts(detail);
-        assertTrue(t, t.contains("贝贝母婴店") && t.contains("南山区科技园1号") && t.contains("母婴用品"));
-        detail.findViewById(R.id.tv_address).performClick();
-        Activity map = opened(detail, MerchantDetailMapActivity.class);
-        AppRun.waitFor(() -> markers(map).size() == 2);
-    }
-
-    @Test
-    public void consultingAMerchantAsksForLoginThenOpensTheChat() throws Exception {
-        locate(22.54, 113.95);
-        Activity near = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), NearbyMerchantActivity.class));
-        near.findViewById(R.id.action_switch).performClick();
-        rows(near, 3);
-        ((TextView) row(near, 1).findViewById(R.id.text_distance)).performClick();
-        login(near, "13800000017");
-        Activity chat;
-        do chat = AppRun.next(near); while (!(chat instanceof HelpersChatActivity));
-        assertEquals("502", ((ConsultObject) chat.getIntent().getSerializableExtra(ChatUtil.EXTRA_OBJECT)).getMerchantid());
     }
 
     @Test

@@ -252,8 +252,7 @@ public class ThermometerJobsTest {
         TextView battery = (TextView) thermometer.findViewById(R.id.tv_battery);
         CircleProgress dial = (CircleProgress) thermometer.findViewById(R.id.circle_progressbar);
         LineChart chart = (LineChart) thermometer.findViewById(R.id.lineChart);
-        assertEquals("当前电量：80%", battery.getText().toString());
-        assertEquals("36.6", field(dial, "mHint"));
+        AppRun.waitFor(() -> "当前电量：80%".contentEquals(battery.getText()) && "36.6".equals(field(dial, "mHint")));
         int points = chart.getData().getEntryCount();
         String[][] bands = {{"35.5", "设备已连接"}, {"36.5", "正常体温"}, {"37.5", "低热"}, {"38.1", "中度发热"},
                 {"39.0", "高热"}, {"41.0", "超高热"}};
@@ -297,11 +296,12 @@ public class ThermometerJobsTest {
         assertTrue(AppRun.started(main).getBooleanExtra("isHighAlarm", false));
 
         device.powerOff();
-        AppRun.waitFor(() -> !AppSession.isDeviceConnected());
-        assertTrue(sounds().contains(R.raw.disconnect));
+        // The main screen and the thermometer screen each handle the disconnect.
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.waitFor(() -> !AppSession.isDeviceConnected() && sounds().contains(R.raw.disconnect)
+                && shadowOf(notifications).getAllNotifications().size() == 1
+                && "设备未连接".contentEquals(((TextView) thermometer.findViewById(R.id.tv_status)).getText()));
         assertEquals("体温计蓝牙连接已断开", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("设备未连接", ((TextView) thermometer.findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
@@ -436,12 +436,11 @@ public class ThermometerJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         device.powerOff();
-        AppRun.waitFor(() -> !AppSession.isDeviceConnected());
-        assertTrue(sounds().isEmpty());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Button connect = (Button) thermometer.findViewById(R.id.btn_connection);
-        assertEquals("连接设备", connect.getText().toString());
+        AppRun.waitFor(() -> !AppSession.isDeviceConnected() && shadowOf(notifications).getAllNotifications().size() == 1
+                && "连接设备".contentEquals(connect.getText()));
+        assertTrue(sounds().isEmpty());
         connect.performClick();
         device.advertise(-70);
         AppRun.waitFor(AppSession::isDeviceConnected);
