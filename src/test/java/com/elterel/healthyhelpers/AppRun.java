@@ -75,8 +75,8 @@ public class AppRun {
     /**
      * Each test is a new app process: the singletons that earlier tests in this JVM left behind
      * (their screens on the event bus, their preferences, cache and databases, their logged-in user, the IM
-     * session and the message listeners that each app start added to it, the circle's paging cursor) are dropped.
-     * The IM keeps only the listener of this process's start.
+     * session and the message listener each of their app starts added, the circle's paging cursor) are
+     * dropped; the IM keeps the one listener that this process's start adds.
      */
     public static void freshProcess() throws Exception {
         EMClient.getInstance().logout(true);

@@ -16,20 +16,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.elterel.base.BaseConfig;
-import com.elterel.base.activity.ImageShowActivity;
-import com.elterel.base.json.GsonUtil;
 import com.elterel.base.util.ACache;
 import com.elterel.healthyhelpers.activity.MainActivity;
 import com.elterel.healthyhelpers.activity.WebActivity;
 import com.elterel.healthyhelpers.activity.login.LoginActivity;
 import com.elterel.healthyhelpers.app.AppSession;
-import com.elterel.healthyhelpers.meta.resp.QryArticlesResp;
-import com.elterel.healthyhelpers.util.IntentUtil;
 
 import backend.BackendServer;
 
@@ -48,9 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 
-/** Jobs J12, J13, J45-J47: the article page, the search page, the share dialog, the picture viewers, web pages. */
+/** Jobs J12, J13, J45, J47: the article page, the search page, the share dialog, web pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticleJobsTest {
@@ -92,15 +86,6 @@ public class ArticleJobsTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
             if (item.tag.equals(tag) && item.msg.contains(text)) return true;
         return false;
-    }
-
-    /** The pictures of the first two home articles, as the home list shows them. */
-    static ArrayList<String> homePictures(Activity main) throws Exception {
-        waitShown(main, "孕早期需要注意的五件事");
-        QryArticlesResp kept = GsonUtil.fromJson(ACache.get().getAsString("home_article"), QryArticlesResp.class);
-        QryArticlesResp.Response_Body.Article a = (QryArticlesResp.Response_Body.Article) kept.getList().get(0);
-        QryArticlesResp.Response_Body.Article b = (QryArticlesResp.Response_Body.Article) kept.getList().get(1);
-        return new ArrayList<>(Arrays.asList(a.getImgsurl(), b.getImgsurl()));
     }
 
     /** J12: the article is shown; collected, it is in My collects, where a long press un-collects it. */
@@ -205,23 +190,6 @@ public class ArticleJobsTest {
         assertTrue(sheet.isShowing());
         android.widget.TextView told = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
         assertEquals("当前网络不可用，请检查网络设置", told.getText().toString());
-    }
-
-    /** J46: the viewer in edit mode deletes the shown picture and closes after the last. */
-    @Test
-    public void editingPicturesDeletesTheShownOneAndClosesAfterTheLast() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ArrayList<String> pictures = homePictures(main);
-        IntentUtil.sendImageShowIntent(main, pictures, 1, ImageShowActivity.TYPE_EDIT, ImageShowActivity.SHOW_REQUEST_CODE);
-        Activity viewer = AppRun.open(shadowOf(main).getNextStartedActivityForResult().intent);
-        assertTrue(shown(viewer).contains("2/2"));
-        android.view.Menu menu = ((Toolbar) viewer.findViewById(R.id.toolbar)).getMenu();
-        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
-        assertEquals(Arrays.asList(pictures.get(0)), shadowOf(viewer).getResultIntent().getStringArrayListExtra(ImageShowActivity.IMAGEPATH));
-        assertTrue(shown(viewer).contains("1/1"));
-        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
-        assertTrue(viewer.isFinishing());
-        assertTrue(shadowOf(viewer).getResultIntent().getStringArrayListExtra(ImageShowActivity.IMAGEPATH).isEmpty());
     }
 
     /** J47: a web screen loads the server's page it is given; the page's bridge answers with the session id. */

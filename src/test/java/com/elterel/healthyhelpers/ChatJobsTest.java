@@ -52,8 +52,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * J36 the consult chat (with J46's full-size picture), J48 crash log upload, J49 incoming calls; against the backend and the
- * chat stand-in. Pictures are decoded for real (native graphics).
+ * J36 the consult chat (with J46's full-size picture), J48 crash log upload, J49 incoming calls;
+ * against the backend and the chat stand-in. Pictures are decoded for real (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -72,8 +72,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The mums' circle (J18-J21, and J46's picture viewer) from the main screen's circle tab, logged in as a new user by phone
- * and SMS code; the other mums are other phones on the same backend stand-in.
+ * The mums' circle (J18-J21, and J46's picture viewer) from the main screen's circle tab, logged in
+ * as a new user by phone and SMS code; the other mums are other phones on the same backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

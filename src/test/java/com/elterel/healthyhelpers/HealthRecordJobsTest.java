@@ -10,7 +10,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,13 +40,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 /**
- * Health records (J33 vaccines, J34 physical reports and medical records) from the home's tools
- * screen, as a new user with a baby, against the backend stand-in.
+ * Health records (J33 vaccines, J34 physical reports and medical records, with J46's picture
+ * editing) from the home's tools screen, as a new user with a baby, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordJobsTest {
@@ -130,7 +132,7 @@ public class HealthRecordJobsTest {
         add.findViewById(R.id.fev_choose_date).performClick();
         pickDate(add, LocalDate.now());
         ((EditText) add.findViewById(R.id.et_content)).setText("身高62cm 体重6.5kg");
-        choosePicture(add);
+        choosePicture(add, "record.png");
         click(add, "提交");
         AppRun.waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -209,7 +211,7 @@ public class HealthRecordJobsTest {
         assertEquals("请输入宝宝症状和药方", ShadowToast.getTextOfLatestToast());
 
         ((EditText) medical.findViewById(R.id.et_content)).setText("发热38.5℃");
-        choosePicture(medical);
+        choosePicture(medical, "record.png");
         server.stop();
         server = null;
         click(medical, "提交");
@@ -217,7 +219,47 @@ public class HealthRecordJobsTest {
         assertFalse(medical.isFinishing());
     }
 
+    /**
+     * J46: a picture picked for a record opens in the viewer, where deleting takes it off the record;
+     * deleting the last closes the viewer.
+     */
+    @Test
+    public void picturesDeletedInTheViewerLeaveTheRecord() throws Exception {
+        Activity tools = tools(newUserWithChild());
+        click(tools, "用药记录");
+        Activity records = AppRun.next(tools);
+        AppRun.waitFor(() -> AppRun.texts(records).contains("暂无数据"));
+        click(records, "添加");
+        Activity add = AppRun.next(records);
+        choosePicture(add, "a.png", "b.png");
+        RecyclerView grid = add.findViewById(R.id.recycler_view);
+        AppRun.layout(add);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent show = shadowOf(add).getNextStartedActivityForResult().intent;
+        Activity viewer = AppRun.open(parcelled(show));
+        assertTrue(AppRun.texts(viewer).contains("2/2"));
+        Menu menu = ((Toolbar) viewer.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        assertTrue(AppRun.texts(viewer).contains("1/1"));
+        shadowOf(add).receiveResult(show, shadowOf(viewer).getResultCode(), parcelled(shadowOf(viewer).getResultIntent()));
+        assertEquals(1, grid.getAdapter().getItemCount());
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        assertTrue(viewer.isFinishing());
+        shadowOf(add).receiveResult(show, shadowOf(viewer).getResultCode(), parcelled(shadowOf(viewer).getResultIntent()));
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
     // ---------------------------------------------------------------- the steps before the jobs
+
+    /** The intent as the other screen gets it: through a parcel, as the system hands it on. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
 
     /** A new user signs up with an SMS code and enters a baby born three months ago; MainActivity follows. */
     private Activity newUserWithChild() throws Exception {
@@ -251,14 +293,17 @@ public class HealthRecordJobsTest {
         return tools;
     }
 
-    /** Picks a PNG as ImageSelector would: its path comes back under "select_result". */
-    static void choosePicture(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "record.png");
-        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", file);
+    /** Picks PNGs as ImageSelector would: their paths come back under "select_result". */
+    static void choosePicture(Activity activity, String... names) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(activity.getCacheDir(), name);
+            ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", file);
+            paths.add(file.getPath());
+        }
         activity.findViewById(R.id.iv_add_image).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file.getPath()))));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
     }
 
     /** Taps the day in the date picker the activity shows, then its OK button. */
