@@ -188,11 +188,7 @@ public class HealthRecordJobsTest {
     @Test
     public void recordsAreRefusedWithoutDateOrContentOrWhenThePictureFails() throws Exception {
         Activity tools = tools(newUserWithChild());
-        click(tools, "体检报告");
-        Activity reports = AppRun.next(tools);
-        AppRun.waitFor(() -> AppRun.texts(reports).contains("小宝") && AppRun.texts(reports).contains("暂无数据"));
-        click(reports, "添加");
-        Activity report = AppRun.next(reports);
+        Activity report = addScreen(tools, "体检报告");
         assertTrue(report instanceof AddEventActivity);
         click(report, "提交");
         assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
@@ -201,11 +197,7 @@ public class HealthRecordJobsTest {
         click(report, "提交");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
-        click(tools, "用药记录");
-        Activity records = AppRun.next(tools);
-        AppRun.waitFor(() -> AppRun.texts(records).contains("暂无数据"));
-        click(records, "添加");
-        Activity medical = AppRun.next(records);
+        Activity medical = addScreen(tools, "用药记录");
         ((EditText) medical.findViewById(R.id.et_content)).setText("   ");
         click(medical, "提交");
         assertEquals("请输入宝宝症状和药方", ShadowToast.getTextOfLatestToast());
@@ -225,12 +217,7 @@ public class HealthRecordJobsTest {
      */
     @Test
     public void picturesDeletedInTheViewerLeaveTheRecord() throws Exception {
-        Activity tools = tools(newUserWithChild());
-        click(tools, "用药记录");
-        Activity records = AppRun.next(tools);
-        AppRun.waitFor(() -> AppRun.texts(records).contains("暂无数据"));
-        click(records, "添加");
-        Activity add = AppRun.next(records);
+        Activity add = addScreen(tools(newUserWithChild()), "用药记录");
         choosePicture(add, "a.png", "b.png");
         RecyclerView grid = add.findViewById(R.id.recycler_view);
         AppRun.layout(add);
@@ -250,6 +237,15 @@ public class HealthRecordJobsTest {
     }
 
     // ---------------------------------------------------------------- the steps before the jobs
+
+    /** The add screen of the tools' list, once the list shows the baby (whose record it adds) and its records. */
+    static Activity addScreen(Activity tools, String list) throws Exception {
+        click(tools, list);
+        Activity records = AppRun.next(tools);
+        AppRun.waitFor(() -> AppRun.texts(records).contains("小宝") && AppRun.texts(records).contains("暂无数据"));
+        click(records, "添加");
+        return AppRun.next(records);
+    }
 
     /** The intent as the other screen gets it: through a parcel, as the system hands it on. */
     static Intent parcelled(Intent intent) {
