@@ -184,10 +184,15 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.OnItem
 
     }
 
+    @SuppressLint("NewApi")
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null) {
+            adapter.stopLeScan(mLeScanCallback);
+        }
     }
 
     @Override
@@ -300,6 +305,12 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.OnItem
      */
     private boolean turnOnBluetooth() {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        // 判断设备是否支持蓝牙
+        if (adapter == null) {
+            mRefreshLayout.setRefreshing(false);
+            ToastUtils.showToast(mActivity, R.string.str_device_error_bluetooth);
+            return false;
+        }
         // 判断蓝牙是否开启
         if (!adapter.isEnabled()) {
             // 监听权限弹窗点击事件
@@ -358,14 +369,15 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.OnItem
             dismissConnectionDialog();
             ToastUtils.showToast(mActivity, R.string.str_device_error_bluetooth);
         } else {
-            // Nothing shown here stops the scan; the delayed task below only ends the refresh
-            // spinner.
+            // The delayed task below stops the scan and ends the refresh spinner; leaving the
+            // screen stops it in onDestroyView.
             mBluetoothAdapter.startLeScan(mLeScanCallback);
             // 10秒后结束刷新并提示扫描结果
             mRefreshLayout.postDelayed(new Runnable() {
                 @SuppressLint("NewApi")
                 @Override
                 public void run() {
+                    mBluetoothAdapter.stopLeScan(mLeScanCallback);
                     mRefreshLayout.setRefreshing(false);
                     if (getActivity() != null) {
                         if (mAdapter.getItemCount() > 0) {
