@@ -342,6 +342,7 @@ public class HomeFragment extends BaseFragment {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = (int) event.getRawY();
+                mTempResult = view.getId() == R.id.thermometer_minimum ? mConfig.getLimitLow() : mConfig.getLimitHigh();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int offsetY;
