@@ -291,6 +291,7 @@ public class RealTimeFragment extends BaseFragment {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = (int) event.getRawY();
+                mTempResult = Float.NaN;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The drag is relative. The raw-Y movement since the last event is added to the
@@ -354,11 +355,15 @@ public class RealTimeFragment extends BaseFragment {
                     case R.id.thermometer_minimum:
                         // The limit is persisted only on release, in Celsius, using the last value
                         // computed during the drag. If the slider was tapped without moving,
-                        // mTempResult keeps whatever value it held before.
-                        Config.saveConfig(mActivity, "KEY_LIMIT_LOW", mTempResult);
+                        // nothing is saved.
+                        if (!Float.isNaN(mTempResult)) {
+                            Config.saveConfig(mActivity, "KEY_LIMIT_LOW", mTempResult);
+                        }
                         break;
                     case R.id.thermometer_maximum:
-                        Config.saveConfig(mActivity, "KEY_LIMIT_HIGH", mTempResult);
+                        if (!Float.isNaN(mTempResult)) {
+                            Config.saveConfig(mActivity, "KEY_LIMIT_HIGH", mTempResult);
+                        }
                         break;
                     default:
                         break;
