@@ -270,11 +270,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The drawable must be a BitmapDrawable, otherwise the cast throws; an empty ImageView passes
-     * a null bitmap, which the Bitmap overload ignores.
+     * The drawable must be a BitmapDrawable, otherwise the cast throws; an ImageView with no
+     * drawable is ignored.
      */
     public void showBigPictureDialog(ImageView iv) {
-        if (iv != null) {
+        if (iv != null && iv.getDrawable() != null) {
             showBigPictureDialog(((BitmapDrawable) iv.getDrawable()).getBitmap());
         }
     }
