@@ -100,7 +100,9 @@ public class DownLoadService extends Service {
             if (!StringUtil.isEmpty(fileid)) {
                 if ("cancel".equals(intent.getAction())) {
                     Call call = threadMap.get(fileid);
-                    call.cancel();
+                    if (call != null) {
+                        call.cancel();
+                    }
                     notifier.cancel(fileid);
 
                 } else if ("start".equals(intent.getAction())) {
@@ -163,15 +165,17 @@ public class DownLoadService extends Service {
                 LogUtil.e("TAG", "bytesRead:" + bytesRead);
                 LogUtil.e("TAG", "contentLength:" + contentLength);
                 LogUtil.e("TAG", "done:" + done);
-                if (contentLength != -1) {
+                if (contentLength > 0) {
                     //长度未知的情况下回返回-1
                     LogUtil.e("TAG", (100 * bytesRead) / contentLength + "% done");
                 }
                 LogUtil.e("TAG", "================================");
                 fileSize += bytesRead;  //增加当前读取的字节数，读取完成的字节肯定大于等于当前值
-                int progress = (int) ((100 * bytesRead) / contentLength);
-                reportProgress(fileid, progress);
-                notifier.update(fileid, progress);
+                if (contentLength > 0) {
+                    int progress = (int) ((100 * bytesRead) / contentLength);
+                    reportProgress(fileid, progress);
+                    notifier.update(fileid, progress);
+                }
             }
 
 
@@ -187,6 +191,9 @@ public class DownLoadService extends Service {
         downloadcall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 notifyObservers(fileid, DownLoadObserver.STATUS_ERROR, "下载异常", -1);
             }
 
@@ -219,6 +226,9 @@ public class DownLoadService extends Service {
 
                 } catch (IOException e) {
                     LogUtil.i(TAG, e.toString());
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     notifyObservers(fileid, DownLoadObserver.STATUS_ERROR, "下载异常", -1);
                 } finally {
                     try {
