@@ -81,7 +81,7 @@ public final class DownloadNotifier {
 		} else if (progress == -1) {
 			intent.setAction(DownloadReceiver.ACTION_ERROR);
 		}
-		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0,
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context, fileid.hashCode(),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (notification == null || progress >= 100 || progress == -1) {
