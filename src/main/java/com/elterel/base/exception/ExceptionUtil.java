@@ -179,7 +179,7 @@ public class ExceptionUtil {
         @Override
         public void onResponse(Call call, Response response) {
             super.onResponse(call, response);
-            if (StringUtil.isNotEmpty(response.code() + response.headers().get("attachmentid"))) {
+            if (StringUtil.isNotEmpty(response.headers().get("attachmentid"))) {
                 clearException(filePath);
             }
         }
