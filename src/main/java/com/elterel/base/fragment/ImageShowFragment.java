@@ -1,5 +1,6 @@
 package com.elterel.base.fragment;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class ImageShowFragment extends BaseFragment {
             }
         });
         mIvMain.setMaxZoom(4f);
-        // Only onResourceReady dismisses this dialog, so a failed load leaves it showing.
+        // onResourceReady and onLoadFailed both dismiss this dialog.
         showProgressDialog();
         Glide.with(this)
                 .load(imagePath)
@@ -67,6 +68,12 @@ public class ImageShowFragment extends BaseFragment {
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         super.onResourceReady(resource, animation);
                         dismissProgressDialog(); //remove the progress dialog when the loading is over
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        dismissProgressDialog();
                     }
                 });
     }
