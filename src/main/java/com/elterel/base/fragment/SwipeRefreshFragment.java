@@ -135,8 +135,8 @@ public abstract class SwipeRefreshFragment extends RecyclerViewFragment implemen
                     page = 1;
                     isTOP = true;
                 } else {//加载更多数据
-                    // The page is advanced before the request, so a failed load-more is not undone
-                    // and the next swipe skips that page.
+                    // The page is advanced before the request; a failed load-more steps it back
+                    // in onResponseFailure.
                     page++;
                     isTOP = false;
                 }
@@ -188,6 +188,9 @@ public abstract class SwipeRefreshFragment extends RecyclerViewFragment implemen
     @Override
     public void onResponseFailure(String errorCode, String errorMsg) {
         refreshAnimationStop();
+        if (!isTOP && page > 1) {
+            page--;
+        }
     }
 
     /**
