@@ -95,7 +95,7 @@ public class GsonUtil {
 			String name = ((SerialRequest)req).getFields()[i];
 			// Strings are stored as they are. List and ArrayList values become lists of ordered
 			// maps. Any other value is converted recursively.
-			if(value.getClass().equals(String.class)){
+			if(value == null || value.getClass().equals(String.class)){
 				returnMap.put(name, value);
 			}else if(value.getClass().equals(List.class) || value.getClass().equals(ArrayList.class)){
 				List<Map<String, Object>> listMaps  = new ArrayList<>();
