@@ -34,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class UploadHelper {
 
     /**
-     * Divisor for the original size: 0.5 requests a target twice the original width and height.
+     * Factor for the original size: 0.5 requests a target half the original width and height.
      */
     public static final float UPLOAD_IMAGE_AVATAR = 0.5f;   //用户头像
     public static final float UPLOAD_IMAGE_COVER = 0.5f;   //封面
@@ -86,10 +86,9 @@ public class UploadHelper {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
 
-        // Dividing by the scale gives the target, e.g. 1000x800 with scale 0.5 gives 2000x1600; a
-        // scale of 0 makes the int cast saturate.
-        int w = (int) (options.outWidth / scale);
-        int h = (int) (options.outHeight / scale);
+        // Multiplying by the scale gives the target, e.g. 1000x800 with scale 0.5 gives 500x400.
+        int w = (int) (options.outWidth * scale);
+        int h = (int) (options.outHeight * scale);
 
         doUploadImage(context, filePath, uploadType, callback, w, h);
     }
