@@ -387,6 +387,7 @@ public class AdvisoryDoctorActivity extends BaseActivity implements View.OnClick
             case SELECT_DOCTOR_REQUEST_CODE:
                 doctor = (QryNearDoctorResp.Response_Body.Doctor) data.getSerializableExtra("doctor");
                 if(doctor!=null) {
+                    doctorId = "";
                     // Shows at most the first 4 characters of the name. For example, a 6-character
                     // name is cut to 4.
                     mTvDoctor.setText(doctor.getNickname().length()>4?doctor.getNickname().substring(0,4):doctor.getNickname());
