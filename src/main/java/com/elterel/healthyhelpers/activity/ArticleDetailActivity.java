@@ -104,13 +104,13 @@ public class ArticleDetailActivity extends WebArtcleActivity {
 		// Read before the popup is built, since the popup adds the collect entry only when this is
 		// false and the user is logged in.
 		hasCollected = getIntent().getBooleanExtra(INTENT_FLAG_HAS_COLLECT, false);
+		initPopWindow();
 
 		getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 
-				// Uses titlePopup, which only initPopWindow assigns; if that has not run, this
-				// line throws.
+				// Uses titlePopup, which initPopWindow has assigned above.
 				titlePopup.show(getToolbar());
 				
 				return false;
@@ -120,7 +120,7 @@ public class ArticleDetailActivity extends WebArtcleActivity {
 		articleObject = (ArticleObject) getIntent().getSerializableExtra(INTENT_EXTRA_OBJECT);
 		String title = getIntent().getStringExtra("title");
 		// Without the "object" extra the base class reads the intent; articleObject stays null, so
-		// the share and collect handlers and downloadCover would throw.
+		// the share and collect handlers would throw.
 		if (articleObject != null) {
 			initWebView(title, articleObject.getUrl());
 			
@@ -129,8 +129,10 @@ public class ArticleDetailActivity extends WebArtcleActivity {
 			
 		}
 		
-		// Runs after both branches and dereferences articleObject without a null check.
-		downloadCover();
+		// Runs after both branches, only when articleObject is present.
+		if (articleObject != null) {
+			downloadCover();
+		}
 	}
 
 	@Override
