@@ -620,11 +620,13 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
 
                                 // Keeps the highest reading since the last upload tick. The timer
                                 // uploads it and then clears it.
-                                if (null == oneMinMaxTemperature) {
-                                    oneMinMaxTemperature = temperature;
-                                } else {
-                                    if (oneMinMaxTemperature.getTemperature() < temperature.getTemperature()) {
+                                synchronized (MainActivity.this) {
+                                    if (null == oneMinMaxTemperature) {
                                         oneMinMaxTemperature = temperature;
+                                    } else {
+                                        if (oneMinMaxTemperature.getTemperature() < temperature.getTemperature()) {
+                                            oneMinMaxTemperature = temperature;
+                                        }
                                     }
                                 }
                             }
@@ -725,10 +727,15 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
         uploadDataTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (null != oneMinMaxTemperature) {
+                final Temperature maxTemperature;
+                synchronized (MainActivity.this) {
+                    maxTemperature = oneMinMaxTemperature;
+                    oneMinMaxTemperature = null;
+                }
+                if (null != maxTemperature) {
                     if (AppSession.isLogining() && AppSession.isDeviceConnected()) {
                         UploadDatas uploadDatas = new UploadDatas();
-                        uploadDatas.setTemperature(String.valueOf(oneMinMaxTemperature.getTemperature()));
+                        uploadDatas.setTemperature(String.valueOf(maxTemperature.getTemperature()));
                         uploadDatas.setTime(String.valueOf((new Date()).getTime()));
                         uploadDatas.setConsutlerid(AppSession.getUserid());
                         uploadDatas.setDevuid(AppSession.getLastDeviceAddr());
@@ -737,22 +744,19 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
                         if (RequestHelper.getInstance().doRequest(MainActivity.this, uploadDatas, new ApiCallback(MainActivity.this) {
                             @Override
                             public void onResponseSuccess(Response response) {
-                                // On success, the same reading is saved marked as synced, and the
-                                // slot is cleared for the next minute.
-                                oneMinMaxTemperature.setSyncState(true);
-                                saveTemperatureToDB(oneMinMaxTemperature);
-                                oneMinMaxTemperature = null;
+                                // On success, the same reading is saved marked as synced. The
+                                // slot was already cleared for the next minute.
+                                maxTemperature.setSyncState(true);
+                                saveTemperatureToDB(maxTemperature);
                                 super.onResponseSuccess(response);
                             }
                         }, mHandler)) {
 
                         } else {
-                            saveTemperatureToDB(oneMinMaxTemperature);
-                            oneMinMaxTemperature = null;
+                            saveTemperatureToDB(maxTemperature);
                         }
                     } else {
-                        saveTemperatureToDB(oneMinMaxTemperature);
-                        oneMinMaxTemperature = null;
+                        saveTemperatureToDB(maxTemperature);
                     }
                 }
             }
@@ -1198,14 +1202,16 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
                 data.setTime(String.valueOf(temperature.getUtc()));
                 data.setConsutlerid(AppSession.getUserid());
                 datas.add(data);
-                // Rows are marked synced as they are queued, before the request reply is known.
-                temperature.setSyncState(true);
-                XXApp.mDaoSession.getTemperatureDao().update(temperature);
             }
             uploadDatasBatch.setDatas(datas);
             RequestHelper.getInstance().doRequest(MainActivity.this, uploadDatasBatch, new ApiCallback(MainActivity.this) {
                 @Override
                 public void onResponseSuccess(Response response) {
+                    // Rows are marked synced once the server has accepted the batch.
+                    for (Temperature temperature : mTemperatures) {
+                        temperature.setSyncState(true);
+                        XXApp.mDaoSession.getTemperatureDao().update(temperature);
+                    }
                     ToastUtils.showToast(MainActivity.this,"同步体温数据完成");
                     super.onResponseSuccess(response);
                 }
