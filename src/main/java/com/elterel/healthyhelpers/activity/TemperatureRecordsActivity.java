@@ -99,7 +99,7 @@ public class TemperatureRecordsActivity extends BaseActivity {
      * 接口请求
      * year    年份
      */
-    private void initRequest(String year) {
+    private void initRequest(final String year) {
         QryDatas qry = new QryDatas();
         // The dialog is hidden in both callbacks so it does not stay on screen.
         showProgressDialog(false);
@@ -114,6 +114,9 @@ public class TemperatureRecordsActivity extends BaseActivity {
             public void onResponseSuccess(Response response) {
                 super.onResponseSuccess(response);
                 dismissProgressDialog();
+                if (!year.equals(defaultYear)) {
+                    return;
+                }
                 QryDatasResp resp = (QryDatasResp) response.body();
                 // Kept in a field; initData reads the field, not its parameter.
                 datas = resp.getResponsebody();
@@ -133,6 +136,10 @@ public class TemperatureRecordsActivity extends BaseActivity {
             public void onResponseFailure(String errorCode, String errorMsg) {
                 super.onResponseFailure(errorCode, errorMsg);
                 dismissProgressDialog();
+                if (year.equals(defaultYear)) {
+                    mNoDataTips.setVisibility(View.VISIBLE);
+                    mRvRecord.setVisibility(View.GONE);
+                }
             }
         });
     }
