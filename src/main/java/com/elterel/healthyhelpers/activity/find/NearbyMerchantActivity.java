@@ -62,9 +62,8 @@ public class NearbyMerchantActivity extends NearbyDoctorActivity {
                 // When switching to the list, the margin is 112dp (search box plus more); the map
                 // keeps 56dp.
                 changeFlMargin(isMap ? 112 : 56);
-                // Switching back always creates a plain map fragment, not the getMapFragment
-                // override.
-                FragmentUtil.setFragment(NearbyMerchantActivity.this, R.id.fl_main, isMap ? new NearbyMerchantFragment() : new NearbyMerchantMapFragment());
+                // Switching back creates the map fragment through the getMapFragment override.
+                FragmentUtil.setFragment(NearbyMerchantActivity.this, R.id.fl_main, isMap ? new NearbyMerchantFragment() : getMapFragment());
                 getFloatingSearchView().setVisibility(isMap ? View.VISIBLE : View.GONE);
                 isMap = !isMap;
                 return false;
