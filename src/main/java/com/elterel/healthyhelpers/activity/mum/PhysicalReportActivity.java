@@ -137,7 +137,7 @@ public class PhysicalReportActivity extends BaseActivity {
         // An empty response keeps the previous selectedChildId. fragmentPosition is never reset
         // here.
         if (!childList.isEmpty()) {
-            selectedChildId = childList.get(0).getId();
+            selectedChildId = childList.get(fragmentPosition < childList.size() ? fragmentPosition : 0).getId();
         }
 
         listFragment.clear();
