@@ -55,7 +55,7 @@ public class ThermometerActivity extends BaseActivity {
             }
         });
         initView();
-        if (getIntent().getBooleanExtra("toChat", false)) {
+        if (savedInstanceState == null && getIntent().getBooleanExtra("toChat", false)) {
             QryOrderType qry = new QryOrderType();
             qry.setConsulterid(AppSession.getUserid());
             // Order type "1" is queried to find the user's open fever orders; a count above zero
@@ -109,7 +109,7 @@ public class ThermometerActivity extends BaseActivity {
             });
         }
         // This runs independently of "toChat"; if both extras are true, both navigations start.
-        if(getIntent().getBooleanExtra("toadvisory",false)){
+        if(savedInstanceState == null && getIntent().getBooleanExtra("toadvisory",false)){
             Intent intent = new Intent();
             intent.putExtra("temperature", AppSession.getLastTemperatureRecord());
             intent.setClass(ThermometerActivity.this, AdvisoryDoctorActivity.class);
