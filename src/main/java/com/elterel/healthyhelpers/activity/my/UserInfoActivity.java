@@ -45,7 +45,7 @@ public class UserInfoActivity extends BaseUploadImageOneInformationActivity impl
     private String imagePath;
     /**
      * Profile loaded by the query request. It stays null until that succeeds, and submitting or
-     * picking an area before then dereferences null.
+     * picking an area before then is ignored.
      */
     private ManageUserResp.Response_Body tagset;
 
@@ -72,6 +72,9 @@ public class UserInfoActivity extends BaseUploadImageOneInformationActivity impl
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                if (tagset == null) {
+                    return false;
+                }
                 // Submitting first uploads the avatar; the profile is edited only in the success
                 // callback, so a failed upload never sends the edit.
                 doUpload(new BaseImageUploadActivity.OnUploadCallback() {
@@ -246,7 +249,7 @@ public class UserInfoActivity extends BaseUploadImageOneInformationActivity impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CITY_REQ_CODE && resultCode == RESULT_OK) {
+        if (requestCode == CITY_REQ_CODE && resultCode == RESULT_OK && tagset != null) {
             // data is read without a null check; RESULT_OK is relied on to come with the area code
             // and name extras.
             tagset.setLocation(data.getStringExtra("areacode"));
