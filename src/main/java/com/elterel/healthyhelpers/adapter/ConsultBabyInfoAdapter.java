@@ -64,7 +64,7 @@ public class ConsultBabyInfoAdapter extends RecyclerView.Adapter<ConsultBabyInfo
         if (position == getItemCount()-1){
             holder.mRbIsSelected.setChecked(true);
         }
-        if(StringUtil.isEmpty(mDataList.get(0).getChildname())  && "0".equals(mDataList.get(0).getChildsex())){
+        if(position == 0 && StringUtil.isEmpty(mDataList.get(0).getChildname())  && "0".equals(mDataList.get(0).getChildsex())){
             holder.mIvBabyHead.setHeadImage(mActivity,StringUtil.isEmpty(mDataList.get(0).getHeadurl()) ? AppSession.getHeadurl(): mDataList.get(0).getHeadurl(), 2,R.drawable.icon_default_my);
             holder.mTvNickName.setText(AppSession.getNickname());
         }
