@@ -141,10 +141,13 @@ public class ContentAdapter extends BaseAdapter {
                 TextView hotHint = (TextView) convertView.findViewById(R.id.recentHint);
                 hotHint.setText(allCitysList.get(position).getName());
                 break;
-            // Type 3 inflates nothing in getConvertView, so this returns whatever convertView was
-            // passed in, possibly null.
+            // Type 3 inflates nothing in getConvertView, so an empty view stands in when no
+            // recycled view was passed in.
             case 3:
                 convertView = getConvertView(convertView, position);
+                if (convertView == null) {
+                    convertView = new View(context);
+                }
                 break;
             default:
                 // Only the plain city row keeps a ViewHolder; the special rows look up their views
