@@ -117,7 +117,7 @@ public class EventAdapter extends BaseAdapter<QryEventResp.Response_Body.Event> 
 			mTvTitle.setMaxLines(2);
 			mTvBody.setVisibility(View.GONE);
 		}
-		// Types 4 and 5 set no title, so a recycled row can keep the previous item's title.
+		// Types 4 and 5 clear the title.
 		if ("1".equals(event.getEventtype())) { // 在线医生
 			mTvTitle.setText(event.getQuestion());
 			mTvBody.setText(event.getLastmsg());
@@ -140,8 +140,10 @@ public class EventAdapter extends BaseAdapter<QryEventResp.Response_Body.Event> 
 			mTvTitle.setText(event.getMedicalcontent());
 			mTvBody.setVisibility(View.GONE);
 		}else if ("4".equals(event.getEventtype())) { // 待就医
+			mTvTitle.setText("");
 			mTvBody.setVisibility(View.GONE);
 		}else if ("5".equals(event.getEventtype())) { // 已就医
+			mTvTitle.setText("");
 			mTvBody.setVisibility(View.GONE);
 		}
 	}
@@ -153,10 +155,11 @@ public class EventAdapter extends BaseAdapter<QryEventResp.Response_Body.Event> 
 	private void showTime(String time) {
 		mTvMonth.setText(time.substring(5, 7) + "月");
 		mTvDate.setText(time.substring(8, 10));
-		// The year text is only set, never cleared, so a recycled row can show a stale year for a
-		// current-year event.
+		// The year text is shown only for events outside the current year.
 		if(!DateUtil.isThisYear(time)) {
 			mTvYear.setText(time.substring(0, 4));
+		} else {
+			mTvYear.setText("");
 		}
 	}
 }
