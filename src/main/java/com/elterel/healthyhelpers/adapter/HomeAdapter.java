@@ -367,14 +367,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
             mTvReply.setText(mainArticles.get(position).getReplysum());
 
             String imgsurl = mainArticles.get(position).getImgsurl();
-            ArrayList<String> imgsurlList =splitImgsurl(imgsurl);
+            ArrayList<String> imgsurlList =splitImgsurl(imgsurl == null ? "" : imgsurl);
             for (int i=0;i<imgsurlList.size();i++){
                 String s =imgsurlList.get(i);
                 Log.e("图片的链接是","Pic"+s);
             }
 
             // get(0) is safe because String.split always returns at least one element, even for an
-            // empty string. A null imgsurl, however, throws inside splitImgsurl.
+            // empty string. A null imgsurl is passed to splitImgsurl as an empty string.
             Glide.with(context).load(imgsurlList.get(0)).transform(new GlideRoundTransform(context)).placeholder(R.drawable.ic_article_rectangle).into(mItemNewsImg);
 
             if(imgsurlList.size()!=0&&!StringUtil.isEmpty(imgsurlList.get(0))){
