@@ -71,11 +71,10 @@ public class MumDetailAdapter extends RecyclerView.Adapter<MumDetailAdapter.View
     private TextView mTvAddress;
 
     /**
-     * Static, so it outlives this adapter and holds the last header background view bound by any
-     * instance. refreshBackGroundImage loads into it without checking that it still belongs to
-     * this list.
+     * Holds the last header background view bound by this adapter. refreshBackGroundImage loads
+     * into it without checking that it still belongs to this list.
      */
-    private static ImageView BACKGROUNDIMG;
+    private ImageView BACKGROUNDIMG;
     private View v;
 
     public MumDetailAdapter(Context context, List<ListEventResp.Response_Body.Event> events,
@@ -154,9 +153,8 @@ public class MumDetailAdapter extends RecyclerView.Adapter<MumDetailAdapter.View
             // example 1080 px wide gives a height of 518 px.
             params.height = (int) (0.48f * width);
             mHeadViewBg.setLayoutParams(params);
-            // Reads mum before the null check further down, so a null mum fails here whenever the
-            // layout has the background view.
-            Glide.with(context).load(mum.getBackurl()).placeholder(R.drawable.mom_background).into(mHeadViewBg);
+            // Reads mum before the null check further down; a null mum leaves the placeholder.
+            Glide.with(context).load(mum != null ? mum.getBackurl() : null).placeholder(R.drawable.mom_background).into(mHeadViewBg);
             if (onChangeBgListener != null) {
                 mHeadViewBg.setOnClickListener(onChangeBgListener);
             }
@@ -301,10 +299,11 @@ public class MumDetailAdapter extends RecyclerView.Adapter<MumDetailAdapter.View
         String dateText = DateUtil.formatDate(new Date(Long.valueOf(time)), "yyyy-MM-dd HH:mm");
         mTvMonth.setText(dateText.substring(5, 7) + "月");
         mTvDate.setText(dateText.substring(8, 10));
-        // The year is only set when the date falls outside the current year and is never cleared,
-        // so a recycled row can keep an old year.
+        // The year is only shown when the date falls outside the current year.
         if (!DateUtil.isThisYear(dateText)) {
             mTvYear.setText(dateText.substring(0, 4));
+        } else {
+            mTvYear.setText("");
         }
     }
 
