@@ -60,11 +60,15 @@ public class MyDiscountCouponAdapter extends BaseAdapter<QryCouponResp.Response_
         if (!StringUtil.isEmpty(data.getResvalue()) && data.getResvalue().contains(".00")) {
             mTvResvalue.setText(data.getResvalue().split("\\.")[0]);
         }
-        // A null status throws when switching on the string. Status "0" never resets the faded
-        // colours, so recycled rows can keep the grey text of a used coupon.
+        // A null status throws when switching on the string. Status "0" sets the layout's
+        // text colours again, so recycled rows do not keep the grey text of a used coupon.
         switch (data.getStatus()) {// 优惠券状态 0 可用 1 已用 2 失效
             case "0":
                 mLlCouponBg.setBackgroundResource(R.drawable.icon_coupon_usable);
+                mTvResvalue.setTextColor(mActivity.getResources().getColor(R.color.primary_red));
+                mTvCouponname.setTextColor(mActivity.getResources().getColor(R.color.primary_text));
+                mTvFailuretime.setTextColor(mActivity.getResources().getColor(R.color.secondary_text));
+                mTvUnit.setTextColor(mActivity.getResources().getColor(R.color.primary_red));
                 break;
             case "1":
                 mLlCouponBg.setBackgroundResource(R.drawable.icon_coupon_used);
