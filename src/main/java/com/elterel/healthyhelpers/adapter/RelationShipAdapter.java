@@ -143,7 +143,8 @@ public class RelationShipAdapter extends BaseAdapter<QryFollowInfoResp.Response_
         followReq.setFolluserid(follUserId);
         followReq.setUserid(AppSession.getUserid());
         followReq.setMantype(manType);
-        // The callback carries the position so that only that row is updated on success.
+        // The callback keeps the row's entry and finds its current position on success, so only
+        // that row is updated.
         doRequest(followReq, new FollowCallBack(getContext(), position));
 
     }
@@ -152,9 +153,11 @@ public class RelationShipAdapter extends BaseAdapter<QryFollowInfoResp.Response_
      */
     class FollowCallBack extends ApiCallback {
         private int position;
+        private QryFollowInfoResp.Response_Body.UserInfo userInfo;
         public FollowCallBack(Context activity,int position) {
             super(activity);
             this.position =position;
+            this.userInfo = getList().get(position);
         }
         @Override
         public void onResponseSuccess(Response response) {
@@ -162,6 +165,10 @@ public class RelationShipAdapter extends BaseAdapter<QryFollowInfoResp.Response_
             // A reqReturnInfo of 0 is treated as success. Any other value leaves the list
             // unchanged.
             if (this.reqReturnInfo == 0) {
+                int position = getList().indexOf(userInfo);
+                if (position < 0) {
+                    return;
+                }
 
                 String status = getList().get(position).getFollowstatus();
                 // A non-empty status is a fans-list row, so it is toggled between "0" and "1" in
@@ -178,8 +185,8 @@ public class RelationShipAdapter extends BaseAdapter<QryFollowInfoResp.Response_
                         // showing stale data.
                         ACache.get().put("my_fans","");
                 }else{
-                    // Removing an entry shifts every later index. Callbacks still in flight for
-                    // later rows will then point at the wrong entry.
+                    // Removing an entry shifts every later index. Callbacks still in flight look
+                    // their entry up again, so they still find the right row.
                     getList().remove(position);
 
                     notifyItemRemoved(position);
