@@ -74,8 +74,8 @@ public class SelectDoctorAdapter extends BaseAdapter<QryNearDoctorResp.Response_
         });
 
         mIvDoctorHeadurl.setHeadImage(getContext(),data.getHeadurl(),2, R.drawable.icon_doctor_default);
-        // Labels are comma separated. When the label is empty, no adapter is set, so a recycled
-        // row may keep an earlier doctor's labels.
+        // Labels are comma separated. When the label is empty, the adapter is removed, so a
+        // recycled row shows no labels.
         if (!StringUtil.isEmpty(data.getLabel())) {
             List<String> label = new ArrayList<>();
             // split drops trailing empty pieces. "a,,b" still yields an empty middle label.
@@ -88,6 +88,8 @@ public class SelectDoctorAdapter extends BaseAdapter<QryNearDoctorResp.Response_
             mRvLabel.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             mRvLabel.setNestedScrollingEnabled(false);
             mRvLabel.setAdapter(doctorLabelAdapter);
+        } else {
+            mRvLabel.setAdapter(null);
         }
 
 
