@@ -95,13 +95,10 @@ public class VaccineRecordAdapter extends BaseAdapter<QryMyVaccResp.Response_Bod
 
         final QryMyVaccResp.Response_Body.Vaccine mVaccine = getList().get(position);
         LogUtil.w("IIIIIIII", "acttiome---->" + mVaccine.getActtime());
-        // The scroll direction is guessed by comparing this position with the one bound before it;
-        // hideViewOrNot relies on this.
-        if (lastPositon > position) {
-            scrolleUp = true;
-        } else {
-            scrolleUp = false;
-        }
+        // The age header is compared with the row above this position in the list, whatever order
+        // rows are bound in; hideViewOrNot relies on this.
+        scrolleUp = false;
+        lastAge = position > 0 ? getList().get(position - 1).getVaccage() : "";
         mRelat.setVisibility(View.VISIBLE);
         // With no actual vaccination time, the dialog opens on today's date and the source choice
         // starts at -1, which becomes domestic.
@@ -129,7 +126,7 @@ public class VaccineRecordAdapter extends BaseAdapter<QryMyVaccResp.Response_Bod
             }
             tempLocation = mVaccine.getLocatname();
             // Binding a recorded row overwrites the shared curCode, so the image click below
-            // clears it before opening the dialog.
+            // sets it to the clicked row's own code before opening the dialog.
             curCode = mVaccine.getLocation();
             mTextVaccineLocation.setText(tempLocation);
             mImgRecord.setBackgroundResource(R.drawable.ic_selected);
@@ -143,21 +140,21 @@ public class VaccineRecordAdapter extends BaseAdapter<QryMyVaccResp.Response_Bod
         mTextVaccineNum.setText("第" + mVaccine.getVaccnum() + "针");
         mTextVaccineName.setText(mVaccine.getVaccname());
         mTextPlanDate.setText(mVaccine.getPlantime());
-        // Bind order matters: lastAge and lastPositon must be updated only after hideViewOrNot has
-        // used the values from the previous row.
+        // lastAge and lastPositon record the row bound last.
         lastAge = mVaccine.getVaccage();
         lastPositon = position;
 
         final String planDate = tempDate;
         // The values are copied into finals so that the click handlers keep the values from this
         // bind.
-        final String tempLocation = this.tempLocation;
+        final String tempLocation = StringUtil.isNotEmpty(mVaccine.getActtime()) ? mVaccine.getLocatname() : "";
+        final String rowCode = StringUtil.isNotEmpty(mVaccine.getActtime()) ? mVaccine.getLocation() : "";
         final int selectedId = tempSelected;
         mImgRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                curCode = "";
-                showAccDialog(p, planDate, selectedId, "");
+                curCode = rowCode;
+                showAccDialog(p, planDate, selectedId, tempLocation);
             }
         });
 
@@ -252,8 +249,8 @@ public class VaccineRecordAdapter extends BaseAdapter<QryMyVaccResp.Response_Bod
                     // The row is looked up again through curPositon, so it must still point to the
                     // row whose dialog is open.
                     QryMyVaccResp.Response_Body.Vaccine info = getList().get(curPositon);
-                    // The location sent is curCode, the area code; a row's own code is cleared
-                    // when its dialog opens, so it stays empty unless an area is picked.
+                    // The location sent is curCode, the area code; it is set to the row's own code
+                    // when its dialog opens, and replaced when an area is picked.
                     addVaccineRecord(curChildId, info.getVaccinstid(), info.getVaccineid(), info.getPlantime(), curDialogDate, checked,
                             curCode);
                 } else {
