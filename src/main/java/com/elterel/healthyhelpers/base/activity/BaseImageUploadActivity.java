@@ -146,6 +146,13 @@ public class BaseImageUploadActivity extends BaseActivity implements OnImageSele
 
         @Override
         public void onResponse(Call call, Response response) {
+            if (!response.isSuccessful()) {
+                dismissProgressDialog();
+                CustomToast.shortShow("图片上传失败，请重试");
+                uploadCallback.uploadImageFailure();
+                canBack = true;
+                return;
+            }
             String attachmentid = response.headers().get("attachmentid");
             String mAttchurl = response.headers().get("attchurl");
             mAttchurlList.add(mAttchurl);
