@@ -1,5 +1,6 @@
 package com.elterel.healthyhelpers.base.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -96,13 +97,29 @@ public class BaseWebViewActivity extends BaseActivity {
         setting.setAllowFileAccess(true);
         setting.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            //5.0以上开启混合模式加载
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //5.0以上禁止混合模式加载
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
+        final String host = Uri.parse(url).getHost();
         getWebView().addJavascriptInterface(new JsToAndroid(), "objBase");
         getWebView().setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                try {
+                    if (url.startsWith("tel:")) {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    } else if (host != null && host.equals(Uri.parse(url).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                } catch (ActivityNotFoundException e) {
+                    // no app can handle this link
+                }
+                return true;
+            }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
