@@ -79,9 +79,10 @@ public class BaseSQLite{
 					}
 				}
 			} catch (IOException e) {
-				// A missing or unreadable asset is only logged; the open still completes and the
-				// version is recorded as reached.
+				// A missing or unreadable asset fails the open, so the version is not recorded as
+				// reached.
 				Log.e("db-error", e.toString());
+				throw new RuntimeException(e);
 			} finally {
 				if (in != null) {
 					try {
