@@ -39,10 +39,10 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 				+ "pid TEXT);");
 		
 		// One row per roster_jid; a second insert with the same jid breaks the primary key.
-		db.execSQL("CREATE TABLE roster (" + "roster_jid TEXT PRIMARY KEY ,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS roster (" + "roster_jid TEXT PRIMARY KEY ,"
 				+ "roster_head TEXT);");
 		
-		db.execSQL("CREATE TABLE event ("
+		db.execSQL("CREATE TABLE IF NOT EXISTS event ("
 				+ "event_id TEXT PRIMARY KEY ,"
 				+ "description TEXT ,"
 				+ "time TEXT ,"
@@ -55,8 +55,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Only chats is dropped and rebuilt, so its rows are lost; onCreate then runs CREATE TABLE for
-	 * roster and event again, and those tables still exist.
+	 * Only chats is dropped and rebuilt, so its rows are lost; onCreate then keeps the existing
+	 * roster and event tables.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
