@@ -88,6 +88,7 @@ public class CirclesOfMomDetailFragment extends BasePageListFragment {
                         mActivity.getmEditInput().clearFocus();
                         mActivity.getmEditInput().setText("");
                         mActivity.getmEditInput().setHint("");
+                        mActivity.getmEditInput().setTag(null);
                         hideSoftInput ();
                         }
                     }
