@@ -44,10 +44,12 @@ import com.brirodex.listener.util.UtcUtils;
 import com.brirodex.listener.widget.ChartMarkerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -235,7 +237,8 @@ public class RealTimeFragment extends BaseFragment {
             value = FloatUtils.convertUnitC2F(value);
             unit = getString(R.string.str_f);
         }
-        DecimalFormat df = new DecimalFormat(".00");
+        // The reading's text is parsed again by setNewResult, so it is written with a dot.
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         DecimalFormat df1 = new DecimalFormat(".0");
         switch (view.getId()) {
             case R.id.thermometer_minimum:

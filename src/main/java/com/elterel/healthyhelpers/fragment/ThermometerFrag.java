@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,6 +62,7 @@ import com.brirodex.listener.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,6 +85,7 @@ public class ThermometerFrag extends RealTimeFragment {
     private QryEventResp.Response_Body eventData;
     private BluetoothAdapter bluetoothAdapter;//蓝牙适配器
     private Handler bluetoothHandler;
+    private BroadcastReceiver bluetoothStateReceiver;
 
     private boolean handlerEnd = false;
 
@@ -418,12 +422,15 @@ public class ThermometerFrag extends RealTimeFragment {
     }
 
     private void showTermometerTipDialog(QryEventResp.Response_Body data) {
+        if (data.getEvent() == null || data.getEvent().isEmpty()) {
+            return;
+        }
         mTipDialog = new Dialog(getActivity(), R.style.DialogNoTitle);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_thermometer_tip, null);
         TextView mTvTitle = (TextView) view.findViewById(R.id.tv_title);
         TextView tvWarn = (TextView) view.findViewById(R.id.tv_warn);
         TextView tvWarnTip = (TextView) view.findViewById(R.id.tv_warn_tip);
-        // Only the first event is shown; an empty event list throws here.
+        // Only the first event is shown.
         mTvTitle.setText((data.getEvent().get(0)).getEventtitle());
         tvWarn.setText((data.getEvent().get(0)).getEventabstract());
         tvWarnTip.setText((data.getEvent().get(0)).getEventcont());
@@ -452,7 +459,7 @@ public class ThermometerFrag extends RealTimeFragment {
         tvBattery.setVisibility(View.VISIBLE);
         // Progress is tenths of a degree above 35.0, e.g. 38.2 gives 32 (moderate fever band
         // 31..39). Readings below 35.0 are clamped to 0.
-        int value = temperatureToProgress(String.format("%.1f", Float.valueOf(result)));
+        int value = temperatureToProgress(String.format(Locale.US, "%.1f", Float.valueOf(result)));
         if (value < 0) {
             value = 0;
         }
@@ -531,8 +538,13 @@ public class ThermometerFrag extends RealTimeFragment {
 
     private boolean turnOnBluetooth() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            dismissConnectionDialog();
+            ToastUtils.showToast(mActivity, R.string.str_device_error_bluetooth);
+            return false;
+        }
         // Returns false whenever Bluetooth is off, so callers do not scan; the scan is started
-        // from the dialog's confirm button instead once enable() succeeds.
+        // after the dialog's confirm button once Bluetooth has turned on.
         if (!adapter.isEnabled()) {
             final BluetoothAdapter finalAdapter = adapter;
             MaterialDialog dialog = DialogUtils.getBuilder(mActivity)
@@ -547,9 +559,7 @@ public class ThermometerFrag extends RealTimeFragment {
                             if (finalAdapter.enable()) {
                                 dialog.dismiss();
                                 dismissConnectionDialog();
-                                bluetoothAdapter.startLeScan(mLeScanCallback);
-                                handlerEnd = false;
-                                bluetoothHandler.sendEmptyMessageDelayed(1, 10 * 1000);
+                                startScanWhenBluetoothOn();
                             } else {
                                 dialog.dismiss();
                                 dismissConnectionDialog();
@@ -572,6 +582,30 @@ public class ThermometerFrag extends RealTimeFragment {
             return false;
         }
         return true;
+    }
+
+    private void startScanWhenBluetoothOn() {
+        if (bluetoothStateReceiver != null) {
+            return;
+        }
+        bluetoothStateReceiver = new BroadcastReceiver() {
+            @SuppressLint("NewApi")
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                    mActivity.unregisterReceiver(this);
+                    bluetoothStateReceiver = null;
+                    bluetoothAdapter.startLeScan(mLeScanCallback);
+                    handlerEnd = false;
+                    bluetoothHandler.sendEmptyMessageDelayed(1, 10 * 1000);
+                }
+            }
+        };
+        mActivity.registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        // The radio may be on already, and then no state change follows.
+        if (bluetoothAdapter.isEnabled()) {
+            bluetoothStateReceiver.onReceive(mActivity, new Intent().putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        }
     }
 
     private boolean showFindBluetoothDialog(){
@@ -652,6 +686,10 @@ public class ThermometerFrag extends RealTimeFragment {
         // Stops any scan still running so the callback does not post to a destroyed fragment.
         if (bluetoothAdapter != null) {
             bluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
+        if (bluetoothStateReceiver != null) {
+            mActivity.unregisterReceiver(bluetoothStateReceiver);
+            bluetoothStateReceiver = null;
         }
     }
 
