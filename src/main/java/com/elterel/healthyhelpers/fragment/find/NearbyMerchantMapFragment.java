@@ -64,6 +64,7 @@ public class NearbyMerchantMapFragment extends MyMapFragment {
 	 * point keep only the later one.
 	 */
 	private Map<LatLng, QryMerchantResp.Response_Body.Merchant> mapLat = new HashMap<>();
+	private boolean mPendingChat = false;
 
 	public NearbyMerchantMapFragment() {
 	}
@@ -115,6 +116,7 @@ public class NearbyMerchantMapFragment extends MyMapFragment {
 				mTvMerchant.setText(mMerchant.getMername());
 				mTvDistance.setText("距您约" + mMerchant.getDistance());
 				// 第一项用空数据来占位，mRvDiscovery为竖直的RecyclerView
+				discovery.clear();
 				discovery.add(null);
 				mAdapter = new MerchantInfoAdapter(getActivity(), discovery, mMerchant);
 				mRvDiscovery.setHasFixedSize(true);
@@ -143,6 +145,8 @@ public class NearbyMerchantMapFragment extends MyMapFragment {
 						// opens once LoginEvent 27 arrives.
 						if (PermissionManager.isNotNeedLogin(getActivity(), 27, "")) {
 							onlineService();
+						} else {
+							mPendingChat = true;
 						}
 					}
 				});
@@ -245,7 +249,10 @@ public class NearbyMerchantMapFragment extends MyMapFragment {
 		switch (event.getEventCode()) {
 		// 27 is the same code passed to PermissionManager in the online-service click handler.
 		case 27:
-			onlineService();
+			if (mPendingChat && mMerchant != null) {
+				mPendingChat = false;
+				onlineService();
+			}
 			break;
 		default:
 			break;
