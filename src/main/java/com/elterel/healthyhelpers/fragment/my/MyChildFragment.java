@@ -50,8 +50,12 @@ public class MyChildFragment extends BaseListFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mAdapter == null) {
+            return;
+        }
         BaseRequest req = initPageRequest();
-        // Runs on every resume, including the first one, alongside the posted request in initView.
+        // Runs on every resume once this class's initView has created the adapter, including the
+        // first one, alongside the posted request in initView.
         doRequest(req, new MyChildFragment.MyBabyCallBack(getContext()));
     }
 
@@ -131,9 +135,13 @@ public class MyChildFragment extends BaseListFragment {
             // the adapter shows.
             list = resp.getResponsebody().getChild();
             Intent intent=new Intent();
-            // Every load sets a result using the saved position, even when no row has been tapped.
-            intent.putExtra("baby",(Serializable) list.get(SysSharePres.getInstance().getInt("babypostion")));
-            getActivity().setResult(Activity.RESULT_OK, intent);
+            // Every load sets a result using the saved position, even when no row has been tapped,
+            // as long as that position still points at a real child.
+            int babyPosition = SysSharePres.getInstance().getInt("babypostion");
+            if (babyPosition >= 0 && babyPosition < list.size() - 1) {
+                intent.putExtra("baby",(Serializable) list.get(babyPosition));
+                getActivity().setResult(Activity.RESULT_OK, intent);
+            }
             mAdapter.setList(list);
             mAdapter.notifyDataSetChanged();
             dismissProgressDialog();
