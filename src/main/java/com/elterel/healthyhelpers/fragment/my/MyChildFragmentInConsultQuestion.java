@@ -82,13 +82,15 @@ public class MyChildFragmentInConsultQuestion extends MyChildFragment {
                 Intent intent=getActivity().getIntent();
                 //上个页面传过来的已经选择过的宝贝id集合，前边没有被选择的宝贝时为null
                 ArrayList<String> babyIdList = intent.getStringArrayListExtra("babyIdList");
+                if(babyIdList==null){
+                    babyIdList = new ArrayList<>();
+                }
 
                 // The last row is the add-child placeholder. All earlier rows are real babies.
                 if(position<listOnlyBaby.size()-1){
 
                     Log.e("你点击的宝宝id是",listOnlyBaby.get(position).getId()+"");
-                  // Picking only works when the caller passed babyIdList. Without it, tapping a
-                  // baby does nothing.
+                  // A missing babyIdList is treated as empty, so any baby can then be picked.
                   if(babyIdList!=null){
                       // A baby whose id is already in the caller's list is refused with a toast,
                       // so the same baby cannot be chosen twice.
