@@ -34,11 +34,15 @@ public class UserBgUploadCallback<T> extends UploadCallback<T> {
 
         LogUtil.w("IIIIIIIIIII", "upload image sussessful");
 
-        // 修改本地背景图片地址
-        AppSession.setBackurl(response.headers().get("attchurl"));
+        String backurl = response.headers().get("attchurl");
+        String attachmentId = response.headers().get("attachmentid");
+        if (response.isSuccessful() && backurl != null && attachmentId != null) {
+            // 修改本地背景图片地址
+            AppSession.setBackurl(backurl);
 
-        // 修改个人信息(背景图片!!)
-        doManageUserReq(response.headers().get("attachmentid"));
+            // 修改个人信息(背景图片!!)
+            doManageUserReq(attachmentId);
+        }
 
         // The wrapped callback is optional and hears every event only after this class has handled
         // it.
