@@ -213,8 +213,10 @@ public class ATDragView extends View {
 		seekPbRectF = new RectF(leftSeekBallX,viewHeight * SEEK_BG_SCALE,rightSeekBallX,viewHeight * SEEK_BG_SCALE + BG_HEIGHT);
 
 		// unitWidth divides the track by data.size() - 1. A single-element list divides by zero
-		// and gives Infinity, and a null list throws here, so setData must run before the first
-		// layout.
+		// and gives Infinity. With no data yet, the thumbs stay at the track ends.
+		if(data == null){
+			return;
+		}
 		float unitWidth = getUnitWidth(data.size() - 1);
 		// A position of 0 leaves the thumb at its start point. Any other stored position is turned
 		// back into pixels: x = position * unitWidth + DEF_PADDING + radius.
