@@ -481,7 +481,7 @@ public class CircleViewHolder extends RecyclerView.ViewHolder {
                     if (mClickLike.isSelected()) {
                         info.setIsliked("1");
                         CustomToast.shortShow("点赞成功");
-                        LogUtil.w("IIIIIIIII", "liek -----notifyset======>" + info.getLiked().get(0).getHeadpicurl());
+                        LogUtil.w("IIIIIIIII", "liek -----notifyset======>" + (info.getLiked().isEmpty() ? "" : info.getLiked().get(0).getHeadpicurl()));
                     } else {
                         info.setIsliked("0");
                         CustomToast.shortShow("取消成功");
