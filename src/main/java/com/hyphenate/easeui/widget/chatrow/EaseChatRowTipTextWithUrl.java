@@ -56,7 +56,7 @@ public class EaseChatRowTipTextWithUrl extends EaseChatRowTipText {
             int start = body.indexOf("<a");
             // The greedy "<.+/a>" runs from the first '<' to the last "/a>". Any '<' before "<a"
             // would shift the text and misplace the span.
-            body = body.replaceAll("<.+/a>",title);
+            body = body.replaceAll("<.+/a>",Matcher.quoteReplacement(title));
             SpannableStringBuilder style = new SpannableStringBuilder(body);
             TextViewURLSpan myURLSpan = new TextViewURLSpan(url);
             // The span covers exactly the title. An empty title gives a zero-length span, which
