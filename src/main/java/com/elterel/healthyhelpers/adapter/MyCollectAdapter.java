@@ -231,10 +231,11 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.View
         mTvMonth.setText(time.substring(5, 7) + "月");
         //日
         mTvDate.setText(time.substring(8, 10));
-        // The year is only set outside the current year; the view is recycled, so an old year can
-        // stay when this branch is skipped.
+        // The year is only shown outside the current year.
         if (!DateUtil.isThisYear(time)) {
             mTvYear.setText(time.substring(0, 4));
+        } else {
+            mTvYear.setText("");
         }
     }
 
