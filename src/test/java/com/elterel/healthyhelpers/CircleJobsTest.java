@@ -290,6 +290,14 @@ public class CircleJobsTest {
         assertEquals("2", last.get("refloor"));
         assertEquals("5", feed(main).get(0).getReplynum());
         assertEquals("所有5条评论", ((TextView) item(main, "求推荐辅食").findViewById(R.id.text_circles_of_mom_comment_more)).getText().toString());
+
+        // a reply called off by tapping its floor again leaves a plain comment
+        row((RecyclerView) detail.findViewById(R.id.recycler_view), "蛋黄").performClick();
+        row((RecyclerView) detail.findViewById(R.id.recycler_view), "蛋黄").performClick();
+        detail.getmEditInput().setText("都试过了");
+        detail.getmBtnComment().performClick();
+        AppRun.waitFor(() -> ((List<?>) b.call("qryeventreply", "eventid", post).get("reply")).size() == 6);
+        assertEquals("0", ((Map<?, ?>) ((List<?>) b.call("qryeventreply", "eventid", post).get("reply")).get(5)).get("refloor"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -29,7 +29,9 @@ import com.elterel.healthyhelpers.activity.find.NearbyMerchantWebActivity;
 import com.elterel.healthyhelpers.activity.consult.SelectConsultActivity;
 import com.elterel.healthyhelpers.activity.login.RegisterWithPhoneActivity;
 import com.elterel.healthyhelpers.app.AppSession;
+import com.elterel.healthyhelpers.bean.ConsultObject;
 import com.elterel.healthyhelpers.db.ChatProvider;
+import com.elterel.healthyhelpers.util.ChatUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -279,6 +281,27 @@ public class ConsultJobsTest {
         again.findViewById(R.id.tv_consult_merchant).performClick();
         assertTrue(AppRun.next(again) instanceof NearbyMerchantWebActivity);
         assertTrue(again.isFinishing());
+    }
+
+    /** A doctor taken from the list after another one from his card is the one asked. */
+    @Test
+    public void theDoctorPickedLastIsTheOneAsked() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity select = newUser(server, main);
+        select.findViewById(R.id.tv_consult_doctor).performClick();
+        Activity adv = AppRun.next(select);
+        AppRun.waitFor(() -> AppRun.texts(adv).contains("豆豆"));
+        pickDoctor(adv, 1);
+        adv.findViewById(R.id.ll_select_doctor).performClick();
+        Activity doctors = AppRun.next(adv);
+        list(doctors).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_advisory).performClick();
+        back(doctors, adv);
+        pickCoupon(adv, 0);
+        assertTrue(AppRun.texts(adv), AppRun.texts(adv).contains("王医生 | (儿科) | 深圳市儿童医院 | 20元/次"));
+        ((EditText) adv.findViewById(R.id.et_question)).setText("宝宝发烧两天了怎么办");
+        adv.findViewById(R.id.btn_sumbit).performClick();
+        ConsultObject asked = (ConsultObject) AppRun.started(adv).getSerializableExtra(ChatUtil.EXTRA_OBJECT);
+        assertEquals("301", asked.getServuserid());
     }
 
     @Test

@@ -113,6 +113,13 @@ public class HealthRecordJobsTest {
         assertEquals("南山区", text(dialog, R.id.form_vaccine_location));
         dialog.findViewById(R.id.btn_dialog_positive).performClick();
         AppRun.waitFor(() -> AppRun.texts(vaccines).contains(LocalDate.now() + " | 广东省深圳市南山区 | 进口"));
+
+        // a later change of date keeps the place
+        click(vaccines, "乙肝疫苗");
+        ShadowDialog.getLatestDialog().findViewById(R.id.form_vaccine_date).performClick();
+        pickDate(vaccines, BIRTH.plusDays(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        AppRun.waitFor(() -> AppRun.texts(vaccines).contains(BIRTH.plusDays(1) + " | 广东省深圳市南山区 | 进口"));
     }
 
     /** J34: a physical report with a date and a picture (uploaded first) is listed, opened and deleted. */

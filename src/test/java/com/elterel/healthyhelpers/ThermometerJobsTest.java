@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -269,6 +270,14 @@ public class ThermometerJobsTest {
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
         TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
         assertEquals("超高热", tip.getText().toString());
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a phone language that writes 36,8
+        try {
+            device.measure(36.8f);
+            AppRun.waitFor(() -> "正常体温".contentEquals(status.getText()));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
