@@ -64,7 +64,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Jobs J1-J7: start, register, log in, QQ log-in and binding, get back and change the password, settings. */
+/** Start, register, log in, QQ log-in and binding, get back and change the password, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private BackendServer server;
@@ -451,7 +451,7 @@ public class AccountJobsTest {
         return reg;
     }
 
-    /** Logs in a new phone through the phone screen (J2); the app then asks for the status. */
+    /** Logs in a new phone through the phone screen; the app then asks for the status. */
     Activity register(Activity login, String phone) throws Exception {
         Activity reg = registerScreen(login);
         type(reg, R.id.et_phone_new, phone);
@@ -463,8 +463,8 @@ public class AccountJobsTest {
     }
 
     /**
-     * A phone account with a password, as a new user makes one: logged in by SMS code (J2), then
-     * the password set through 找回密码 (J5), then logged out. Back on the log-in screen.
+     * A phone account with a password, as a new user makes one: logged in by SMS code, then
+     * the password set through 找回密码, then logged out. Back on the log-in screen.
      */
     Activity account(Activity login, String phone, String password) throws Exception {
         register(login, phone);

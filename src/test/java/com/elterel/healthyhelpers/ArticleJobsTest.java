@@ -44,7 +44,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs J12, J13, J45, J47: the article page, the search page, the share dialog, web pages. */
+/** The article page, the search page, the share dialog, web pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticleJobsTest {
@@ -88,7 +88,7 @@ public class ArticleJobsTest {
         return false;
     }
 
-    /** J12: the article is shown; collected, it is in My collects, where a long press un-collects it. */
+    /** The article is shown; collected, it is in My collects, where a long press un-collects it. */
     @Test
     public void articleIsShownCollectedAndUncollected() throws Exception {
         login(server, "13800009101");
@@ -138,7 +138,7 @@ public class ArticleJobsTest {
         assertTrue(isShareDialog(ShadowDialog.getLatestDialog()));
     }
 
-    /** J13: the search box opens the platform search page; logging in from the page hands it the token. */
+    /** The search box opens the platform search page; logging in from the page hands it the token. */
     @Test
     public void searchPageLoadsAndGetsTheTokenAfterLogIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -162,7 +162,7 @@ public class ArticleJobsTest {
                 "javascript:updatetoken('" + AppSession.getToken() + "','" + AppSession.getUserid() + "')"));
     }
 
-    /** J45: each share target calls its SDK (WeChat's, or the QQ stand-in) and its answer is reported. */
+    /** Each share target calls its SDK (WeChat's, or the QQ stand-in) and its answer is reported. */
     @Test
     public void shareTargetsCallTheirSdksAndReportTheAnswer() throws Exception {
         BaseConfig.IS_LOG_OUT = true;
@@ -192,7 +192,7 @@ public class ArticleJobsTest {
         assertEquals("当前网络不可用，请检查网络设置", told.getText().toString());
     }
 
-    /** J47: a web screen loads the server's page it is given; the page's bridge answers with the session id. */
+    /** A web screen loads the server's page it is given; the page's bridge answers with the session id. */
     @Test
     public void webScreenLoadsTheServersPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -52,7 +52,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * J36 the consult chat (with J46's full-size picture), J48 crash log upload, J49 incoming calls;
+ * The consult chat (with its full-size picture), the crash log upload, incoming calls;
  * against the backend and the chat stand-in. Pictures are decoded for real (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +129,7 @@ public class ChatJobsTest {
         ConsultJobsTest.imSays("301", "多喝水，注意观察", order, null);
         AppRun.waitFor(() -> AppRun.texts(chat).contains("多喝水，注意观察"));
         assertEquals(0, ChatUtil.getNotReadMsgNum(chat.getContentResolver(), 1));
-        // J46: the doctor's picture comes as a picture row; tapped, it opens full size, and a tap closes that
+        // The doctor's picture comes as a picture row; tapped, it opens full size, and a tap closes that
         EMMessage picture = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
         picture.addBody(new EMImageMessageBody(png));
         picture.setFrom("301");

@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The mums' circle (J18-J21, and J46's picture viewer) from the main screen's circle tab, logged in
+ * The mums' circle (with the picture viewer) from the main screen's circle tab, logged in
  * as a new user by phone and SMS code; the other mums are other phones on the same backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +186,7 @@ public class CircleJobsTest {
             c.disconnect();
         }
 
-        // J46: a picture of the post opens the viewer on it; swiped, it shows the other one.
+        // A picture of the post opens the viewer on it; swiped, it shows the other one.
         ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
         Activity viewer = next(ImageShowActivity.class);
         assertTrue(AppRun.texts(viewer).contains("1/2"));

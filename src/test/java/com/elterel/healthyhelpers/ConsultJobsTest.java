@@ -57,7 +57,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /**
- * J35 ask a doctor, J37 consult entries, J38 evaluate a consult: a new user from the home's free
+ * Asking a doctor, the consult entries, evaluating a consult: a new user from the home's free
  * consult entry, against the backend stand-in. The served WeChat SDK's classes carry no stack map
  * frames, so Robolectric instruments them (which computes the frames) to let them load.
  */
@@ -150,7 +150,7 @@ public class ConsultJobsTest {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
     }
 
-    /** J35 without pay: the new-user coupon of 20 covers 王医生's fee of 20, so the ask goes out and the chat opens. */
+    /** Without pay: the new-user coupon of 20 covers 王医生's fee of 20, so the ask goes out and the chat opens. */
     static ActivityController<Activity> askFree(BackendServer server, MainActivity main, String question) throws Exception {
         Activity select = newUser(server, main);
         select.findViewById(R.id.tv_consult_doctor).performClick();

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 /**
- * Health records (J33 vaccines, J34 physical reports and medical records, with J46's picture
+ * Health records (vaccines, physical reports and medical records, with the picture viewer's
  * editing) from the home's tools screen, as a new user with a baby, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class HealthRecordJobsTest {
         }
     }
 
-    /** J33: the baby's plan from the server, the vaccine articles, a vaccine marked as given on a picked date. */
+    /** The baby's plan from the server, the vaccine articles, a vaccine marked as given on a picked date. */
     @Test
     public void vaccineMarkedGivenShowsItsDateAfterReload() throws Exception {
         Activity tools = tools(newUserWithChild());
@@ -90,7 +90,7 @@ public class HealthRecordJobsTest {
         AppRun.waitFor(() -> AppRun.texts(again).contains("乙肝疫苗 | 第1针 | " + BIRTH + " | " + given + " | 国产"));
     }
 
-    /** J33 rules: the date defaults to today; imported is sent as source 1 and a picked place as its area code. */
+    /** Vaccine rules: the date defaults to today; imported is sent as source 1 and a picked place as its area code. */
     @Test
     public void importedVaccineWithAPlace() throws Exception {
         Activity tools = tools(newUserWithChild());
@@ -122,7 +122,7 @@ public class HealthRecordJobsTest {
         AppRun.waitFor(() -> AppRun.texts(vaccines).contains(BIRTH.plusDays(1) + " | 广东省深圳市南山区 | 进口"));
     }
 
-    /** J34: a physical report with a date and a picture (uploaded first) is listed, opened and deleted. */
+    /** A physical report with a date and a picture (uploaded first) is listed, opened and deleted. */
     @Test
     public void physicalReportAddedOpenedAndDeleted() throws Exception {
         Activity tools = tools(newUserWithChild());
@@ -163,7 +163,7 @@ public class HealthRecordJobsTest {
         AppRun.waitFor(() -> AppRun.texts(reports).contains("小宝") && AppRun.texts(reports).contains("暂无数据"));
     }
 
-    /** J34: a medical record (symptoms and prescription, no picture) is listed under its day and opened. */
+    /** A medical record (symptoms and prescription, no picture) is listed under its day and opened. */
     @Test
     public void medicalRecordAddedAndOpened() throws Exception {
         Activity tools = tools(newUserWithChild());
@@ -189,7 +189,7 @@ public class HealthRecordJobsTest {
     }
 
     /**
-     * J34 rules: a report needs its date, then content; a medical record needs content; a picture
+     * Record rules: a report needs its date, then content; a medical record needs content; a picture
      * that fails to upload stops the record.
      */
     @Test
@@ -219,7 +219,7 @@ public class HealthRecordJobsTest {
     }
 
     /**
-     * J46: a picture picked for a record opens in the viewer, where deleting takes it off the record;
+     * A picture picked for a record opens in the viewer, where deleting takes it off the record;
      * deleting the last closes the viewer.
      */
     @Test

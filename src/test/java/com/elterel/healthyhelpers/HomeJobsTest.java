@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Jobs J8-J11: the home tab, the area and city pickers, the tools page and the raise courses. */
+/** The home tab, the area and city pickers, the tools page and the raise courses. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
@@ -190,7 +190,7 @@ public class HomeJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** J8: the located area, banner, catalogs and articles; refresh and paging; the first page kept for the next start. */
+    /** The located area, banner, catalogs and articles; refresh and paging; the first page kept for the next start. */
     @Test
     public void homeShowsTheLocatedAreaAndTheServersListsAndKeepsTheFirstPage() throws Exception {
         locate(22.54, 113.95);
@@ -226,7 +226,7 @@ public class HomeJobsTest {
         AppRun.waitFor(() -> "未知".equals(area.getText().toString()));
     }
 
-    /** J9: the city picked on the city screen becomes the home area. */
+    /** The city picked on the city screen becomes the home area. */
     @Test
     public void chosenCityBecomesTheHomeArea() throws Exception {
         locate(22.54, 113.95);
@@ -258,7 +258,7 @@ public class HomeJobsTest {
         assertEquals("110100", ((Specailarealist) shadowOf(city).getResultIntent().getSerializableExtra("selectedCity")).getAreacode());
     }
 
-    /** J9: the area picked level by level on the area screen comes back to the user's details. */
+    /** The area picked level by level on the area screen comes back to the user's details. */
     @Test
     public void chosenAreaComesBackToTheUsersDetails() throws Exception {
         login(server, "13800009001");
@@ -284,7 +284,7 @@ public class HomeJobsTest {
         assertTrue(shown(info).contains("广东省-广州市-天河区"));
     }
 
-    /** J10: each tool opens what its type says: a web page, or a screen of the app (after log-in where it needs one). */
+    /** Each tool opens what its type says: a web page, or a screen of the app (after log-in where it needs one). */
     @Test
     public void toolsOpenWhatTheirTypeSays() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -305,7 +305,7 @@ public class HomeJobsTest {
         assertTrue(AppRun.next(tools) instanceof RaiseCourseActivity);
     }
 
-    /** J11: the course catalogs, then the articles of a catalog and of each of its parts. */
+    /** The course catalogs, then the articles of a catalog and of each of its parts. */
     @Test
     public void raiseCoursesListCatalogsThenTheirArticles() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * The lists of the My tab (J27-J32): collects, fans and follows, notifications, consults, merchant
+ * The lists of the My tab: collects, fans and follows, notifications, consults, merchant
  * messages, remind and serve pages, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The My tab (J22-J26): a new user logs in from an entry of the tab and uses its screens against the
+ * The My tab: a new user logs in from an entry of the tab and uses its screens against the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

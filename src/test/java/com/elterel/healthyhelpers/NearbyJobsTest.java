@@ -59,7 +59,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * Jobs J14-J17: nearby doctors, hospitals, merchants and mums, from the main screen, with the
+ * Nearby doctors, hospitals, merchants and mums, from the main screen, with the
  * device placed through Android's LocationManager.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The thermometer jobs J39-J44 from the home tab's thermometer picture, with the device and server
+ * The thermometer jobs from the home tab's thermometer picture, with the device and server
  * stand-ins, then the alarm, threshold, upload and reopening rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -212,7 +212,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void j39ScanFindsTheThermometerAndTheHandshakeRuns() throws Exception {
+    public void scanFindsTheThermometerAndTheHandshakeRuns() throws Exception {
         MainActivity main = main();
         ThermometerActivity thermometer = connect(main);
         assertEquals(ADDRESS, AppSession.getLastDeviceAddr());
@@ -224,7 +224,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void j39NoDeviceInTimeShowsTheDialogAndTheListConnectsTheTappedOne() throws Exception {
+    public void noDeviceInTimeShowsTheDialogAndTheListConnectsTheTappedOne() throws Exception {
         MainActivity main = main();
         ThermometerActivity thermometer = openThermometer(main);
         Dialog asked = ShadowDialog.getLatestDialog();
@@ -247,7 +247,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void j40ReadingsShowInTheDialChartStatusAndBattery() throws Exception {
+    public void readingsShowInTheDialChartStatusAndBattery() throws Exception {
         ThermometerActivity thermometer = connect(main());
         TextView status = (TextView) thermometer.findViewById(R.id.tv_status);
         TextView battery = (TextView) thermometer.findViewById(R.id.tv_battery);
@@ -281,7 +281,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void j41HighAndBackToNormalAlarmsAreThrottledAndADisconnectIsNoticed() throws Exception {
+    public void highAndBackToNormalAlarmsAreThrottledAndADisconnectIsNoticed() throws Exception {
         MainActivity main = main();
         ThermometerActivity thermometer = connect(main);
         device.measure(38.7f);
@@ -314,7 +314,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void j42ThresholdsFromTheSliderAndTheSettings() throws Exception {
+    public void thresholdsFromTheSliderAndTheSettings() throws Exception {
         MainActivity main = main();
         device.record(37.1f, Calendar.getInstance());
         ThermometerActivity thermometer = connect(main);
@@ -359,7 +359,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void j43OfflineRecordsAreStoredAndTheMinuteAndLogInUploadsMarkRowsSynced() throws Exception {
+    public void offlineRecordsAreStoredAndTheMinuteAndLogInUploadsMarkRowsSynced() throws Exception {
         MainActivity main = main();
         device.record(36.9f, ago(10));
         Calendar old = ago(120);
@@ -393,7 +393,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void j44RecordsByYearMonthAndDayFromTheUploadedReadings() throws Exception {
+    public void recordsByYearMonthAndDayFromTheUploadedReadings() throws Exception {
         MainActivity main = main();
         ThermometerActivity thermometer = connect(main);
         thermometer.findViewById(R.id.btn_more).performClick();
