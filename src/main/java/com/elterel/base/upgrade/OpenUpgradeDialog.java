@@ -239,8 +239,7 @@ public class OpenUpgradeDialog implements DownLoadObserver {
     @Override
     public void onChange(int status, String errorMsg, int progress) {
         isStartDownload = false;
-        // 200: 下载完成, 300: 下载中
-        if (progress == 100 || status == 200) {
+        if (progress == 100 || status == STATUS_SUCCESS) {
             mProgressText.setText("下载成功");
             dialog.getPositiveButton().setClickable(true);
             dialog.getNegativeButton().setVisibility(View.VISIBLE);
@@ -254,7 +253,7 @@ public class OpenUpgradeDialog implements DownLoadObserver {
             FileDownLoad.getInstance().unregisterObserver(fileid);
             FileDownLoad.getInstance().delete(fileid);
 
-        } else if (status == 300) {
+        } else if (status == STATUS_LOADING) {
             setProgress(progress);
         } else {
             dialog.getPositiveButton().setClickable(true);

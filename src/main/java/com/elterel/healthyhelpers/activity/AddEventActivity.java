@@ -172,8 +172,7 @@ public class AddEventActivity extends BaseUploadImageMoreActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if ( -1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			
 			//选择地址后回调
 			if (requestCode == CITY_REQ_CODE) { 

@@ -25,6 +25,7 @@ import com.elterel.healthyhelpers.meta.req.QryTools;
 import com.elterel.healthyhelpers.meta.resp.QryToolsResp;
 import com.elterel.healthyhelpers.util.ChatUtil;
 import com.elterel.healthyhelpers.util.IntentUtil;
+import com.elterel.healthyhelpers.event.LoginEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,26 +94,26 @@ public class HomeToolsActivity extends BaseActivity {
                                 }
                                 else if ("2".equals(type)) {
                                     //活动大厅
-                                    if (PermissionManager.isNotNeedLogin(HomeToolsActivity.this, 12, "")) {
+                                    if (PermissionManager.isNotNeedLogin(HomeToolsActivity.this, LoginEvent.ACTION_CODE_MY_ACTIONS, "")) {
 
                                         IntentUtil.sendIntent(HomeToolsActivity.this, MyActionsActivity.class);
                                     }
                                 }
                                 else if ("3".equals(type)) {
                                     // 疫苗管理
-                                    if (PermissionManager.isNotNeedLogin(HomeToolsActivity.this, 8, "")) {
+                                    if (PermissionManager.isNotNeedLogin(HomeToolsActivity.this, LoginEvent.ACTION_CODE_VACCINE_MANAGE, "")) {
                                         IntentUtil.sendIntent(HomeToolsActivity.this, VaccineManageActivity.class);
                                     }
                                 }
                                 else if ("4".equals(type)) {
                                     //体测报告
-                                    if (PermissionManager.isNotNeedLogin(HomeToolsActivity.this, 9, "")) {
+                                    if (PermissionManager.isNotNeedLogin(HomeToolsActivity.this, LoginEvent.ACTION_CODE_PHYSICAL_REPORT, "")) {
                                         IntentUtil.sendIntent(HomeToolsActivity.this, PhysicalReportActivity.class);
                                     }
                                 }
                                 else if ("5".equals(type)) {
                                     //用药记录
-                                    if (PermissionManager.isNotNeedLogin(HomeToolsActivity.this, 10, "")) {
+                                    if (PermissionManager.isNotNeedLogin(HomeToolsActivity.this, LoginEvent.ACTION_CODE_MEDICAL_MANAGE, "")) {
                                         IntentUtil.sendIntent(HomeToolsActivity.this, MedicalManageActivity.class);
                                     }
                                 }

@@ -1155,9 +1155,9 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
             // other code is a pending request code: it is replayed through loginEventHandler after
             // 1000 ms, and, if a device is connected, the last half hour of readings is uploaded
             // first.
-            if (event.getEventCode() == 0) {
+            if (event.getEventCode() == LoginEvent.ACTION_CODE_LOGOUT) {
                 mVpMain.setCurrentItem(0);
-            } else if (event.getEventCode() == 29) {
+            } else if (event.getEventCode() == LoginEvent.ACTION_CODE_OTHER_LOGIN) {
                 mVpMain.setCurrentItem(0);
                 showInfoOtherLogin();
             } else {

@@ -80,7 +80,7 @@ public class SearchOnPlatformWebActivity extends WebActivity {
             // 31 is the event code that onLoginEvent checks, so the page is refreshed after this
             // login.
             PermissionManager.isNotNeedLogin(SearchOnPlatformWebActivity.this,
-                    31, "");
+                    LoginEvent.ACTION_CODE_WEB_TO_LOGIN, "");
         }
     };
 
@@ -113,7 +113,7 @@ public class SearchOnPlatformWebActivity extends WebActivity {
     @Override
     public void onLoginEvent(LoginEvent event) {
         super.onLoginEvent(event);
-        if (event.getEventCode() == 31) {
+        if (event.getEventCode() == LoginEvent.ACTION_CODE_WEB_TO_LOGIN) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

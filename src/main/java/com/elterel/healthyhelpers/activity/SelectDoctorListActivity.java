@@ -19,9 +19,9 @@ public class SelectDoctorListActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Passes the doctor chosen by a screen opened with request 11118 back to this screen's
+		// Passes the doctor chosen by a screen opened with DOCTOR_DETAIL_REQUEST_CODE back to this screen's
 		// caller, then closes.
-		if(resultCode == RESULT_OK && requestCode == 11118 && data != null) {
+		if(resultCode == RESULT_OK && requestCode == SelectDoctorFragment.DOCTOR_DETAIL_REQUEST_CODE && data != null) {
 			Intent intent = new Intent();
 			intent.putExtra("doctorid", data.getStringExtra("doctorid"));
 			intent.putExtra("nickname", data.getStringExtra("nickname"));

@@ -23,6 +23,7 @@ import com.elterel.healthyhelpers.util.ChatUtil;
 import com.elterel.healthyhelpers.util.IntentUtil;
 import com.elterel.healthyhelpers.widget.CircleViewHolder;
 import com.elterel.healthyhelpers.widget.HeadView;
+import com.elterel.healthyhelpers.event.LoginEvent;
 import com.hyphenate.chat.EMMessage;
 
 import java.util.List;
@@ -176,7 +177,7 @@ public class CircleAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Opens the user's detail page only when isNotNeedLogin returns true.
-                if (PermissionManager.isNotNeedLogin(((Activity) context), 23,
+                if (PermissionManager.isNotNeedLogin(((Activity) context), LoginEvent.ACTION_CODE_MUM_HEADER,
                         "")) {
                     IntentUtil.sendIntent(context, MumDetailActivity.class);
                 }
@@ -185,7 +186,7 @@ public class CircleAdapter extends RecyclerView.Adapter {
         mHeadviewHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionManager.isNotNeedLogin(((Activity) context), 23,
+                if (PermissionManager.isNotNeedLogin(((Activity) context), LoginEvent.ACTION_CODE_MUM_HEADER,
                         "")) {
                     IntentUtil.sendIntent(context, MumDetailActivity.class);
                 }

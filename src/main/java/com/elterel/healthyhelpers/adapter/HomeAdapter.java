@@ -43,6 +43,7 @@ import com.elterel.healthyhelpers.meta.resp.QryArticlesResp;
 import com.elterel.healthyhelpers.meta.resp.QryToolsResp;
 import com.elterel.healthyhelpers.util.IntentUtil;
 import com.elterel.healthyhelpers.widget.FindLabelView;
+import com.elterel.healthyhelpers.event.LoginEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +248,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
             case R.id.ll_near_medicine:
                 // The casts to Activity here, and to MainActivity below, require that this adapter
                 // was built with that kind of Context. Otherwise a ClassCastException is thrown.
-                if (PermissionManager.isNotNeedLogin((Activity)context, 35, "")) {
+                if (PermissionManager.isNotNeedLogin((Activity)context, LoginEvent.ACTION_CODE_EXPECT, "")) {
                     Intent nearIntent = new Intent(context,OrderExpertActivity.class);
                     nearIntent.putExtra("key","drugstore");
                     context.startActivity(nearIntent);
@@ -260,7 +261,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
                 IntentUtil.sendIntent(context,OrderExpertActivity.class);
                 break;
             case R.id.iv_free_advisory:
-                if (PermissionManager.isNotNeedLogin((Activity) context, 11, "")) {
+                if (PermissionManager.isNotNeedLogin((Activity) context, LoginEvent.ACTION_CODE_TO_CHAT, "")) {
                     // 发起请求验证是否可以有孩子档案
                     if (!StringUtil.isEmpty(AppSession.getChildinfo())) {
                         CheckOrderOvertime req =new CheckOrderOvertime();

@@ -16,6 +16,7 @@ import com.elterel.healthyhelpers.meta.resp.QryMerchantResp;
 import com.elterel.healthyhelpers.util.ChatUtil;
 import com.elterel.healthyhelpers.util.IntentUtil;
 import com.elterel.healthyhelpers.widget.HeadView;
+import com.elterel.healthyhelpers.event.LoginEvent;
 
 import java.util.List;
 
@@ -110,7 +111,7 @@ public class NearMerchantAdpter extends NearAdapter<QryMerchantResp.Response_Bod
     public void toChatDirection() {
         // Stops here when the permission check fails. mActivity is null unless the context is a
         // NearbyMerchantActivity.
-        if (!PermissionManager.isNotNeedLogin(mActivity, 27,
+        if (!PermissionManager.isNotNeedLogin(mActivity, LoginEvent.ACTION_CODE_MY_MERCHANT_CHAT,
                 "")) {
             return;
         }

@@ -21,6 +21,7 @@ import com.elterel.healthyhelpers.app.PermissionManager;
 import com.elterel.healthyhelpers.base.adapter.BaseAdapter;
 import com.elterel.healthyhelpers.meta.resp.QryToolsResp;
 import com.elterel.healthyhelpers.util.IntentUtil;
+import com.elterel.healthyhelpers.event.LoginEvent;
 
 import java.util.List;
 
@@ -54,15 +55,15 @@ public class ToolsAdapter extends BaseAdapter<QryToolsResp.Response_Body.ToolsBe
                         // The three screens behind a login check open only when isNotNeedLogin
                         // returns true; the number passed differs for each screen. A localflag
                         // with no matching branch does nothing.
-                        if (PermissionManager.isNotNeedLogin((Activity) context, 12, "")) {
+                        if (PermissionManager.isNotNeedLogin((Activity) context, LoginEvent.ACTION_CODE_MY_ACTIONS, "")) {
                             IntentUtil.sendIntent(context, MyActionsActivity.class);
                         }
                     } else if ("3".equals(type)) {
-                        if (PermissionManager.isNotNeedLogin((Activity) context, 8, "")) {
+                        if (PermissionManager.isNotNeedLogin((Activity) context, LoginEvent.ACTION_CODE_VACCINE_MANAGE, "")) {
                             IntentUtil.sendIntent(context, VaccineManageActivity.class);
                         }
                     } else if ("4".equals(type)) {
-                        if (PermissionManager.isNotNeedLogin((Activity) context, 9, "")) {
+                        if (PermissionManager.isNotNeedLogin((Activity) context, LoginEvent.ACTION_CODE_PHYSICAL_REPORT, "")) {
                             IntentUtil.sendIntent(context, PhysicalReportActivity.class);
                         }
                     } else if ("5".equals(type)) {

@@ -74,7 +74,7 @@ public class CirclesOfMomFragment extends BasePageListFragment {
 			public void onClick(View v) {
 				// The upload only runs when the permission check passes; its arguments are passed
 				// on as given.
-				if(PermissionManager.isNotNeedLogin(getActivity(), 30,"")) {
+				if(PermissionManager.isNotNeedLogin(getActivity(), LoginEvent.ACTION_CODE_CHANGE_USERBG,"")) {
 					imageList.clear();
 					imageSelect(1, imageList, new OnImageSelectListener() {
 								@Override

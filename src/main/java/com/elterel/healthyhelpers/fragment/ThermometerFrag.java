@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -52,6 +53,7 @@ import com.elterel.healthyhelpers.util.ChatUtil;
 import com.elterel.healthyhelpers.util.IntentUtil;
 import com.elterel.healthyhelpers.widget.ATDragView;
 import com.elterel.healthyhelpers.widget.CircleProgress;
+import com.elterel.healthyhelpers.event.LoginEvent;
 import com.brirodex.listener.db.Temperature;
 import com.brirodex.listener.db.TemperatureDao;
 import com.brirodex.listener.event.ThermometerEvent;
@@ -113,7 +115,7 @@ public class ThermometerFrag extends RealTimeFragment {
             public void onClick(View v) {
                 // The login check gates only the direct navigation; the event is posted either
                 // way.
-                if (PermissionManager.isNotNeedLogin(getActivity(), 34, "")) {
+                if (PermissionManager.isNotNeedLogin(getActivity(), LoginEvent.ACTION_CODE_MORE_THERMOMETER_DATA, "")) {
                     IntentUtil.sendIntent(getActivity(), TemperatureRecordsActivity.class);
                 }
                 EventBus.getDefault().post(new ToTemperatureRecordEvent());
@@ -128,7 +130,7 @@ public class ThermometerFrag extends RealTimeFragment {
             @Override
             public void onClick(View v) {
                 if (AppSession.isDeviceConnected()) {
-                    if (PermissionManager.isNotNeedLogin(getActivity(), 33, "")) {
+                    if (PermissionManager.isNotNeedLogin(getActivity(), LoginEvent.ACTION_CODE_HIGE_ASK, "")) {
                         initRequest();
                     }
 					EventBus.getDefault().post(new ToAdvisoryDoctorEvent());
@@ -576,8 +578,7 @@ public class ThermometerFrag extends RealTimeFragment {
                     })
                     .cancelable(false)
                     .build();
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the title is 16dp.
-            dialog.getTitleView().setTextSize(1, 16);
+            dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             dialog.show();
             return false;
         }
@@ -633,7 +634,7 @@ public class ThermometerFrag extends RealTimeFragment {
                     })
                     .cancelable(false)
                     .build();
-            dialog.getTitleView().setTextSize(1, 16);
+            dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             dialog.show();
         }
         // Always returns false; callers ignore the result.

@@ -48,6 +48,7 @@ import com.elterel.healthyhelpers.meta.resp.ListEventResp;
 import com.elterel.healthyhelpers.meta.resp.QryeventLikedResp;
 import com.elterel.healthyhelpers.util.IntentUtil;
 import com.elterel.healthyhelpers.util.ParseTypeUtil;
+import com.elterel.healthyhelpers.event.LoginEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -282,7 +283,7 @@ public class CircleViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 // Tapping like requires login; the lock is set only after the request is sent.
-                if (PermissionManager.isNotNeedLogin((Activity) context, 24, "")) {
+                if (PermissionManager.isNotNeedLogin((Activity) context, LoginEvent.ACTION_CODE_MUM_LIKE, "")) {
                     if (isCanClickLike) {
                         mClickLike.setEnabled(false);
                         LogUtil.w("IIIIIIIII", "click !!");
@@ -308,7 +309,7 @@ public class CircleViewHolder extends RecyclerView.ViewHolder {
             mTextMoreComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (PermissionManager.isNotNeedLogin((Activity) context, 24, "")) {
+                    if (PermissionManager.isNotNeedLogin((Activity) context, LoginEvent.ACTION_CODE_MUM_LIKE, "")) {
                         LogUtil.w("IIIIIIIIIIII", "clicl for more comment");
                         Intent intent = new Intent(context, CirclesOfMomDetailActivity.class);
                         intent.putExtra("eventid", info.getEventid());
@@ -320,7 +321,7 @@ public class CircleViewHolder extends RecyclerView.ViewHolder {
             butCommit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (PermissionManager.isNotNeedLogin((Activity) context, 25, "")) {
+                    if (PermissionManager.isNotNeedLogin((Activity) context, LoginEvent.ACTION_CODE_MUM_DISCUSS, "")) {
                         String commentContent = mEditText.getText().toString().trim();
                         if (StringUtil.isNotEmpty(commentContent)) {
                             comment((Activity) context, commentContent, info);
@@ -350,7 +351,7 @@ public class CircleViewHolder extends RecyclerView.ViewHolder {
             mEditText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PermissionManager.isNotNeedLogin((Activity) context, 25, "");
+                    PermissionManager.isNotNeedLogin((Activity) context, LoginEvent.ACTION_CODE_MUM_DISCUSS, "");
                 }
             });
         }

@@ -58,7 +58,7 @@ public class MerchantDetailActivity extends BaseActivity {
         mBtnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(PermissionManager.isNotNeedLogin(MerchantDetailActivity.this, 27, "")){
+                if(PermissionManager.isNotNeedLogin(MerchantDetailActivity.this, LoginEvent.ACTION_CODE_MY_MERCHANT_CHAT, "")){
                     onlineService();
                 }
             }
@@ -129,7 +129,7 @@ public class MerchantDetailActivity extends BaseActivity {
     @Override
     public void onLoginEvent(LoginEvent event) {
         super.onLoginEvent(event);
-        if (AppSession.isLogining() && 27 == event.getEventCode()) {
+        if (AppSession.isLogining() && LoginEvent.ACTION_CODE_MY_MERCHANT_CHAT == event.getEventCode()) {
             onlineService();
         }
     }

@@ -118,7 +118,7 @@ public class NearbyMerchantWebActivity extends WebActivity {
     public Runnable gotoLoginForBack = new Runnable() {
         @Override
         public void run() {
-            PermissionManager.isNotNeedLogin(NearbyMerchantWebActivity.this, 31, "");
+            PermissionManager.isNotNeedLogin(NearbyMerchantWebActivity.this, LoginEvent.ACTION_CODE_WEB_TO_LOGIN, "");
         }
     };
 
@@ -128,7 +128,7 @@ public class NearbyMerchantWebActivity extends WebActivity {
         super.onLoginEvent(event);
         // Only login events with request code 31, the code used by gotoLoginForBack, push the new
         // token to the page.
-        if (event.getEventCode() == 31) {
+        if (event.getEventCode() == LoginEvent.ACTION_CODE_WEB_TO_LOGIN) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

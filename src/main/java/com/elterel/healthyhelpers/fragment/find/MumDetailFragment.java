@@ -134,7 +134,7 @@ public class MumDetailFragment extends BasePageListFragment {
             public void onClick(View v) {
                 // Code 30 identifies this action if a login is required first; only code 26 is
                 // resumed in onLoginEvent, so background changes are not resumed after login.
-                if (PermissionManager.isNotNeedLogin(getActivity(), 30, "")){
+                if (PermissionManager.isNotNeedLogin(getActivity(), LoginEvent.ACTION_CODE_CHANGE_USERBG, "")){
                     // Cleared so the picker starts with no earlier selection; exactly one image is
                     // requested.
                     imageList.clear();
@@ -230,7 +230,7 @@ public class MumDetailFragment extends BasePageListFragment {
             public void onClick(View v) {
                 // Code 26 is resumed by onLoginEvent, so a follow that is interrupted by login
                 // continues automatically afterwards.
-                if (PermissionManager.isNotNeedLogin(getActivity(), 26, "")){
+                if (PermissionManager.isNotNeedLogin(getActivity(), LoginEvent.ACTION_CODE_FOLLOW_MUM, "")){
                     doFollowReq();
                 }
             }
@@ -456,7 +456,7 @@ public class MumDetailFragment extends BasePageListFragment {
         int action = event.getEventCode();
         if (AppSession.isLogining()){
             switch (action){
-                case 26:
+                case LoginEvent.ACTION_CODE_FOLLOW_MUM:
                     doFollowReq();
                     break;
                 default:

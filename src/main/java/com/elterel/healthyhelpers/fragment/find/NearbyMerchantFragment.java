@@ -150,7 +150,7 @@ public class NearbyMerchantFragment extends BasePageListFragment implements Near
     public void onLoginEvent(LoginEvent event) {
         // Only event code 27 acts; mAdapter is set in initView, so an event arriving before then
         // would meet a null adapter.
-        if (event.getEventCode() == 27) {
+        if (event.getEventCode() == LoginEvent.ACTION_CODE_MY_MERCHANT_CHAT) {
             mAdapter.toChatDirection();
         }
     }

@@ -143,7 +143,7 @@ public class NearbyMerchantMapFragment extends MyMapFragment {
 					public void onClick(View v) {
 						// Code 27 ties this check to onLoginEvent: if a login is needed, the chat
 						// opens once LoginEvent 27 arrives.
-						if (PermissionManager.isNotNeedLogin(getActivity(), 27, "")) {
+						if (PermissionManager.isNotNeedLogin(getActivity(), LoginEvent.ACTION_CODE_MY_MERCHANT_CHAT, "")) {
 							onlineService();
 						} else {
 							mPendingChat = true;
@@ -248,7 +248,7 @@ public class NearbyMerchantMapFragment extends MyMapFragment {
 	public void onLoginEvent(LoginEvent event) {
 		switch (event.getEventCode()) {
 		// 27 is the same code passed to PermissionManager in the online-service click handler.
-		case 27:
+		case LoginEvent.ACTION_CODE_MY_MERCHANT_CHAT:
 			if (mPendingChat && mMerchant != null) {
 				mPendingChat = false;
 				onlineService();

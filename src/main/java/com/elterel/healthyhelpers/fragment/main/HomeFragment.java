@@ -188,11 +188,11 @@ public class HomeFragment extends BasePageListFragment {
         bdLocationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                // Accepts only location types 61, 161 and 66; anything else, including null, shows
+                // Accepts only GPS, network and offline fixes; anything else, including null, shows
                 // the unknown label.
                 if (bdLocation != null &&
-                        (bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161
-                                || bdLocation.getLocType() == 66)) {
+                        (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                                || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
                     doTranAreaReq(String.valueOf(bdLocation.getLatitude()), String.valueOf(bdLocation.getLongitude()));
                     isFirstLocation = false;
                 } else {

@@ -13,6 +13,7 @@ import com.elterel.healthyhelpers.event.MessageEvent;
 import com.elterel.healthyhelpers.meta.req.QryMerchant;
 import com.elterel.healthyhelpers.meta.resp.QryMerchantResp;
 import com.elterel.healthyhelpers.util.ChatUtil;
+import com.elterel.healthyhelpers.event.LoginEvent;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class MerchantMessageFragment extends BasePageListFragment {
 
         // The chat opens only when the check passes for code 27. Otherwise the tap has no effect
         // here.
-        if (PermissionManager.isNotNeedLogin(getActivity(), 27, "")) {
+        if (PermissionManager.isNotNeedLogin(getActivity(), LoginEvent.ACTION_CODE_MY_MERCHANT_CHAT, "")) {
           ConsultObject mObject=new ConsultObject();
           mObject.setConsultuserid(AppSession.getUserid());
           mObject.setMerchantid(merchant.getMerchantid());
