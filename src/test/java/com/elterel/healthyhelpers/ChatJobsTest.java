@@ -216,7 +216,7 @@ public class ChatJobsTest {
         BaseConfig.IS_LOG_OUT = true;
         try {
             new ExceptionUtil().e(new IllegalStateException("测试崩溃"));
-            File log = new File(ExceptionUtil.EXCRPTION_PATH).listFiles()[0];
+            File log = new File(ExceptionUtil.EXCEPTION_PATH).listFiles()[0];
             String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
             assertTrue(text, text.contains("测试崩溃"));
             // a demo build does not upload it

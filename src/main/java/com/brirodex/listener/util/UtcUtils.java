@@ -68,22 +68,22 @@ public class UtcUtils {
      * second one byte each.
      */
     public static long bytesToUtc(byte[] bytes) {
-        byte[] bmineather = {bytes[6]};//月
-        byte[] bdateather = {bytes[7]};//日
-        byte[] bhourether = {bytes[8]};//小时
-        byte[] bminuteether = {bytes[9]};//分钟
-        byte[] bsecondother = {bytes[10]};//秒
+        byte[] monthByte = {bytes[6]};//月
+        byte[] dayByte = {bytes[7]};//日
+        byte[] hourByte = {bytes[8]};//小时
+        byte[] minuteByte = {bytes[9]};//分钟
+        byte[] secondByte = {bytes[10]};//秒
         // Bytes are swapped so the hex string reads high byte first, e.g. {0xE8,0x07} becomes
         // "07E8" = 2024.
-        byte[] byteth = {bytes[5],bytes[4]};//年
+        byte[] yearBytes = {bytes[5],bytes[4]};//年
 
-        int i_year = Integer.parseInt(ByteUtils.byte2HexStr(byteth),16);//年
+        int i_year = Integer.parseInt(ByteUtils.byte2HexStr(yearBytes),16);//年
 
-        int i_month = Integer.parseInt(ByteUtils.byte2HexStr(bmineather),16);//月
-        int i_day = Integer.parseInt(ByteUtils.byte2HexStr(bdateather),16);
-        int i_hour = Integer.parseInt(ByteUtils.byte2HexStr(bhourether),16);//小时
-        int i_minute = Integer.parseInt(ByteUtils.byte2HexStr(bminuteether),16);//分钟
-        int i_second = Integer.parseInt(ByteUtils.byte2HexStr(bsecondother),16);//秒
+        int i_month = Integer.parseInt(ByteUtils.byte2HexStr(monthByte),16);//月
+        int i_day = Integer.parseInt(ByteUtils.byte2HexStr(dayByte),16);
+        int i_hour = Integer.parseInt(ByteUtils.byte2HexStr(hourByte),16);//小时
+        int i_minute = Integer.parseInt(ByteUtils.byte2HexStr(minuteByte),16);//分钟
+        int i_second = Integer.parseInt(ByteUtils.byte2HexStr(secondByte),16);//秒
 
         Calendar calendar = Calendar.getInstance();
         calendar.clear();

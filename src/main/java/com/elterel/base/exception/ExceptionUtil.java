@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class ExceptionUtil {
     public static final String TAG = "ExceptionUtil";
     private static final String BLOCK_SEPARATOR = "********** ********** ********** **********\n";
-    public static final String EXCRPTION_PATH = FileUtil.FILE_ROOT + "exceptionLog";
+    public static final String EXCEPTION_PATH = FileUtil.FILE_ROOT + "exceptionLog";
     protected String exceptionFileName;//异常文件名称
 
     public ExceptionUtil() {
@@ -47,14 +47,14 @@ public class ExceptionUtil {
      */
     public void e(Throwable ex) {
         if (BaseConfig.IS_EXCEPTION_LOG_OUT) {
-            File dir = new File(EXCRPTION_PATH);
+            File dir = new File(EXCEPTION_PATH);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
             ByteArrayOutputStream baos = null;
             PrintStream printStream = null;
-            File exception = new File(EXCRPTION_PATH + File.separator + exceptionFileName);
+            File exception = new File(EXCEPTION_PATH + File.separator + exceptionFileName);
             RandomAccessFile writer = null;
             try {
                 if (!exception.exists()) {
@@ -108,7 +108,7 @@ public class ExceptionUtil {
      * @return
      */
     public static boolean isExceptionExist() {
-        File exception = new File(EXCRPTION_PATH);
+        File exception = new File(EXCEPTION_PATH);
         return exception.exists();
     }
 
@@ -116,7 +116,7 @@ public class ExceptionUtil {
      * 删除异常日志目录
      */
     public static void clearException() {
-        File exceptionFile = new File(EXCRPTION_PATH);
+        File exceptionFile = new File(EXCEPTION_PATH);
         if (exceptionFile.exists()) {
             exceptionFile.delete();
         }
@@ -141,7 +141,7 @@ public class ExceptionUtil {
      */
     public static void checkException(Context context, String fileType) {
         if (SysSharePres.getInstance().getBoolean("hasException")) {
-            File file = new File(EXCRPTION_PATH);
+            File file = new File(EXCEPTION_PATH);
             if (file.exists()) {
                 List<File> fileList = Arrays.asList(file.listFiles());
 

@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
      * battery, 3 syncs UTC, 4 enables battery notify, 5 syncs offline data. A failed step
      * disconnects, so the chain restarts from a fresh connection.
      */
-    private Handler mBuleHandler = new Handler() {
+    private Handler mBleHandler = new Handler() {
 	    @Override
 		public void handleMessage(Message message) {
 			// Delayed messages can arrive after the service has been unbound.
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
 				case 4:
 					if (mService.enableNotifyBattery()) {
                         //获取离线数据
-                        mBuleHandler.sendEmptyMessageDelayed(5, 5000);
+                        mBleHandler.sendEmptyMessageDelayed(5, 5000);
                         Log.i(TAG, "Enable battery notify success,Start to get offline data....");
 					} else {
 						mService.disconnect();
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
                         AppSession.setDeviceConnected(false);
                         // Resets the stored battery value while no device is connected.
                         AppSession.setLastBatteryValue(99);
-                        NotificationUtil.notifyBuletoothDisconnect(MainActivity.this);
+                        NotificationUtil.notifyBluetoothDisconnect(MainActivity.this);
                         if (AppSession.isDisconnectAlarm()) {
                             MediaPlayerUtils.playSound(this,1);
                         }
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
                     case BluetoothGatt.STATE_CONNECTED:
                         Log.e(TAG, "Connected");
                         AppSession.setDeviceConnected(true);
-                        NotificationUtil.cancleNotifyBuletoothDisconnect(MainActivity.this);
+                        NotificationUtil.cancelNotifyBluetoothDisconnect(MainActivity.this);
                         // A new connection must repeat the battery-read step before readings are
                         // used.
                         isLeInit = false;
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
 				// device connected but idle.
 				if (event.getStatus() == BluetoothGatt.GATT_SUCCESS) {
                     int delayMillis = AppSession.getConnectDelayMills();
-					mBuleHandler.sendEmptyMessageDelayed(1, delayMillis);
+					mBleHandler.sendEmptyMessageDelayed(1, delayMillis);
 					Log.i(TAG, "Get Service success,Start to enable online data notify...");
 				}
 				break;
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
 					// Only the battery characteristic moves the chain on to the UTC sync, 5000 ms
 					// later.
 					if (characteristic != null && characteristic.getUuid().equals(ThermometerService.CHARACTERISTIC_BATTERY)) {
-						mBuleHandler.sendEmptyMessageDelayed(3, 5000);
+						mBleHandler.sendEmptyMessageDelayed(3, 5000);
 						Log.e(TAG, "Read battery success,Start to sync utc...");
 					}
 				}
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
 					BluetoothGattCharacteristic characteristic = event.getCharacteristic();
 					// Only the UTC write moves the chain on to the battery notify, 2000 ms later.
 					if (characteristic != null && characteristic.getUuid().equals(ThermometerService.CHARACTERISTIC_UTC)) {
-						mBuleHandler.sendEmptyMessageDelayed(4, 2000);
+						mBleHandler.sendEmptyMessageDelayed(4, 2000);
 						Log.d(TAG, "Sync utc success,Start to enable battery notify...");
 					}
 				}
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity implements IUpgradeCallback {
 						// Before initialisation, an online notification only schedules the battery
 						// read, 500 ms later. Its reading is dropped.
 						if (!isLeInit) {
-							mBuleHandler.sendEmptyMessageDelayed(2, 500);
+							mBleHandler.sendEmptyMessageDelayed(2, 500);
 						} else {
 							Temperature temperature = BluetoothUtils.getOnlineTemperature(characteristic);
 							if (temperature != null) {

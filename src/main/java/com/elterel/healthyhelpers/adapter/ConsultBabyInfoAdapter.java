@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 孩子信息的适配器
  */
-public class ConsultBabyInfoAdapter extends RecyclerView.Adapter<ConsultBabyInfoAdapter.ViewHoler> {
+public class ConsultBabyInfoAdapter extends RecyclerView.Adapter<ConsultBabyInfoAdapter.ViewHolder> {
 
     /**
      * This is the caller's list, used as-is; clear() empties it for the caller too.
@@ -40,15 +40,15 @@ public class ConsultBabyInfoAdapter extends RecyclerView.Adapter<ConsultBabyInfo
 
 
     @Override
-    public ViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_baby_list,parent,false);
 
-        return new ViewHoler(itemView);
+        return new ViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(ViewHoler holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.mTvNickName.setText(mDataList.get(position).getChildname());
         holder.mTvBirthday.setText(mDataList.get(position).getChildinfo());
         holder.mIvBabyHead.setHeadImage(mActivity,mDataList.get(position).getHeadurl(), 2,R.drawable.icon_default_baby);
@@ -75,13 +75,13 @@ public class ConsultBabyInfoAdapter extends RecyclerView.Adapter<ConsultBabyInfo
         return mDataList.size();
     }
 
-    public class ViewHoler extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         TextView mTvNickName,mTvBirthday;
         ImageView mIvBabySex;
         HeadView mIvBabyHead;
         RadioButton mRbIsSelected;
 
-        public ViewHoler(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             mTvNickName = (TextView) itemView.findViewById(R.id.tv_nick_name);
             mTvBirthday = (TextView) itemView.findViewById(R.id.tv_birthday);

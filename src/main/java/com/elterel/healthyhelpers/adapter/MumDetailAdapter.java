@@ -74,7 +74,7 @@ public class MumDetailAdapter extends RecyclerView.Adapter<MumDetailAdapter.View
      * Holds the last header background view bound by this adapter. refreshBackGroundImage loads
      * into it without checking that it still belongs to this list.
      */
-    private ImageView BACKGROUNDIMG;
+    private ImageView mBackgroundImg;
     private View v;
 
     public MumDetailAdapter(Context context, List<ListEventResp.Response_Body.Event> events,
@@ -120,9 +120,9 @@ public class MumDetailAdapter extends RecyclerView.Adapter<MumDetailAdapter.View
      * the whole header. It does nothing until a header has been bound once.
      */
     public void refreshBackGroundImage() {
-        if (BACKGROUNDIMG != null) {
+        if (mBackgroundImg != null) {
             LogUtil.w("IIIIIII", "BgView is not null");
-            Glide.with(context).load(AppSession.getBackurl()).placeholder(R.drawable.mom_background).into(BACKGROUNDIMG);
+            Glide.with(context).load(AppSession.getBackurl()).placeholder(R.drawable.mom_background).into(mBackgroundImg);
         }
     }
 
@@ -147,7 +147,7 @@ public class MumDetailAdapter extends RecyclerView.Adapter<MumDetailAdapter.View
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         if (mHeadViewBg != null) {
-            BACKGROUNDIMG = mHeadViewBg;
+            mBackgroundImg = mHeadViewBg;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mHeadViewBg.getLayoutParams();
             // Keeps the background at a fixed aspect ratio of 0.48 of the screen width, for
             // example 1080 px wide gives a height of 518 px.

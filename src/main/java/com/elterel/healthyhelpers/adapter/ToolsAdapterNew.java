@@ -19,7 +19,7 @@ import java.util.List;
  * 工具列表适配器
  */
 
-public class ToolsAdapterNew extends RecyclerView.Adapter<ToolsAdapterNew.ViewHoler> implements View.OnClickListener {
+public class ToolsAdapterNew extends RecyclerView.Adapter<ToolsAdapterNew.ViewHolder> implements View.OnClickListener {
     private Context mContext;
     private List<QryToolsResp.Response_Body.ToolsBean> mDataList;
     private LinearLayout.LayoutParams params;
@@ -36,18 +36,18 @@ public class ToolsAdapterNew extends RecyclerView.Adapter<ToolsAdapterNew.ViewHo
 
 
     @Override
-    public ViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the item keeps no layout params from the
         // RecyclerView.
         View itemView = View.inflate(mContext, R.layout.item_tools, null);
         // One listener, the adapter itself, handles every item; the position is read back from the
         // view tag set in onBindViewHolder.
         itemView.setOnClickListener(this);
-        return new ViewHoler(itemView);
+        return new ViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(ViewHoler holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
 
         holder.mTvHomeTools.setText(mDataList.get(position).getTitle());
         Glide.with(mContext).load(mDataList.get(position).getCoverurl()).into(holder.mIvHomeTools);
@@ -78,14 +78,14 @@ public class ToolsAdapterNew extends RecyclerView.Adapter<ToolsAdapterNew.ViewHo
 
     }
 
-    public class ViewHoler extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView mTvHomeTools;
         ImageView mIvHomeTools;
 
         ImageView mIvHomeToolsMsg;
 
-        public ViewHoler(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             mIvHomeTools = (ImageView) itemView.findViewById(R.id.iv_cover);
             mIvHomeToolsMsg = (ImageView) itemView.findViewById(R.id.iv_msg_tag);

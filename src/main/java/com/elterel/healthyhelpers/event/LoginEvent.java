@@ -37,7 +37,7 @@ public class LoginEvent {
     public static final int ACTION_CODE_CHANGE_USERBG = 30;//修该背景图
     public static final int ACTION_CODE_WEB_TO_LOGIN = 31;//去登录
     public static final int ACTION_CODE_MY_COUPON = 32;//我的优惠卷
-    public static final int ACTION_CODE_HIGE_ASK = 33;//高端问诊
+    public static final int ACTION_CODE_HIGH_ASK = 33;//高端问诊
     public static final int ACTION_CODE_MORE_THERMOMETER_DATA = 34;//更多体温数据
     public static final int ACTION_CODE_EXPECT = 35;//期望
 

@@ -77,13 +77,13 @@ public class BluetoothDeviceFragment extends DeviceFragment {
     protected boolean deviceNameIsInvalid(DeviceBean device) {
         // The dictionary value for BLUETOOTH_NAME is preferred; the string resource is the
         // fallback when it is empty.
-        String bluethooteName = DictitemDataUtil.getDictitem().getItemname("BLUETOOTH_NAME", "1");
-        if (StringUtil.isEmpty(bluethooteName)) {
-            bluethooteName = getString(R.string.str_thermometer_name);
+        String bluetoothName = DictitemDataUtil.getDictitem().getItemname("BLUETOOTH_NAME", "1");
+        if (StringUtil.isEmpty(bluetoothName)) {
+            bluetoothName = getString(R.string.str_thermometer_name);
         }
         // The check is contains on the configured name, so a short device name matches any
         // configured name that includes it.
         return  device == null || !StringUtil.isNotEmpty(device.getName()) || !StringUtil.isNotEmpty(device.getAddress())
-                || !bluethooteName.contains(device.getName());
+                || !bluetoothName.contains(device.getName());
     }
 }

@@ -130,7 +130,7 @@ public class ThermometerFrag extends RealTimeFragment {
             @Override
             public void onClick(View v) {
                 if (AppSession.isDeviceConnected()) {
-                    if (PermissionManager.isNotNeedLogin(getActivity(), LoginEvent.ACTION_CODE_HIGE_ASK, "")) {
+                    if (PermissionManager.isNotNeedLogin(getActivity(), LoginEvent.ACTION_CODE_HIGH_ASK, "")) {
                         initRequest();
                     }
 					EventBus.getDefault().post(new ToAdvisoryDoctorEvent());
@@ -248,13 +248,13 @@ public class ThermometerFrag extends RealTimeFragment {
                 @Override
                 @SuppressLint("NewApi")
                 public void run() {
-                    String bluethooteName = DictitemDataUtil.getDictitem().getItemname("BLUETOOTH_NAME", "1");
-                    if(StringUtil.isEmpty(bluethooteName))
-                        bluethooteName = getString(R.string.str_thermometer_name);
+                    String bluetoothName = DictitemDataUtil.getDictitem().getItemname("BLUETOOTH_NAME", "1");
+                    if(StringUtil.isEmpty(bluetoothName))
+                        bluetoothName = getString(R.string.str_thermometer_name);
                     // A device matches when its advertised name is a substring of the configured
                     // name list (or the default name), not the other way round. Name and address
                     // must be non-empty before the address is posted.
-                    if (device != null && StringUtil.isNotEmpty(device.getName()) && StringUtil.isNotEmpty(device.getAddress()) && bluethooteName.contains(device.getName())) {
+                    if (device != null && StringUtil.isNotEmpty(device.getName()) && StringUtil.isNotEmpty(device.getAddress()) && bluetoothName.contains(device.getName())) {
                         if (!handlerEnd) {
                             // Set before posting so duplicate advertisements of the same device
                             // trigger only one connect event.
