@@ -20,8 +20,7 @@ public class GsonUtil {
 	public static String toJson(Object req){
 		
 		// A null naming argument skips the renaming strategy, so fields keep their declared names.
-		String jsonString = toJson(req,null);
-		return jsonString;
+		return toJson(req,null);
 	}
 	/**
 	 * @Title: toJson 
@@ -44,9 +43,7 @@ public class GsonUtil {
 			gsonBuilder.setFieldNamingStrategy(namingStrategy);
 		}
 		Gson gson = gsonBuilder.create(); 
-		String jsonString = gson.toJson(req);
-		
-		return jsonString;
+		return gson.toJson(req);
 	}
 	
 	
@@ -77,8 +74,7 @@ public class GsonUtil {
 	public static <T> T fromJson(String jsonString,Class<T> claz){
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create(); 
-		T response = gson.fromJson(jsonString, claz);
-		return response;
+		return gson.fromJson(jsonString, claz);
 	}
 	/**
 	 * @Title: getLinkedMap 

@@ -319,8 +319,7 @@ public class UpgradeHelper {
 	}
 
 	private String getFilepath() {
-		String filepath=SysSharePres.getInstance().getString(UPGRADE_FILE_LOCAL_PATH_KEY);
-		return filepath;
+		return SysSharePres.getInstance().getString(UPGRADE_FILE_LOCAL_PATH_KEY);
 	}
 
 	private boolean isLocalExist() {

@@ -560,8 +560,7 @@ public class AdvisoryDoctorActivity extends BaseActivity implements View.OnClick
     }
 
     public String getConsultQuestionString() {
-        String str = mEtQuestion.getText().toString();
-        return str;
+        return mEtQuestion.getText().toString();
     }
 
     /**
@@ -576,7 +575,7 @@ public class AdvisoryDoctorActivity extends BaseActivity implements View.OnClick
         // null.
         mObject.setConsulteventid(getIntent().getStringExtra("eventid"));
         mObject.setConsultChildId(babyId);
-        mObject.setConsultcontent(""+getConsultQuestionString());
+        mObject.setConsultcontent(getConsultQuestionString());
         mObject.setConsulteTypeForAsk(consulterTypeForAsk);
         mObject.setConsulttime("" + Calendar.getInstance().getTimeInMillis());
         mObject.setConsultuserid(AppSession.getUserid());

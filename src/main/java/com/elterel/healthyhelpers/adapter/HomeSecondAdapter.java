@@ -32,7 +32,7 @@ public class HomeSecondAdapter extends RecyclerView.Adapter<HomeSecondAdapter.Vi
         // Each item is a quarter of the screen width minus 16 dp, with 8 dp margins on both sides.
         // For example, 1080 px at density 3 gives 270 - 48 = 222 px per item, plus 24 px on each
         // side.
-        itemX = (int) (CommonUtils.getDisplayMetrics().widthPixels / 4 - DensityUtil.dip2px(mContext, 16));
+        itemX = CommonUtils.getDisplayMetrics().widthPixels / 4 - DensityUtil.dip2px(mContext, 16);
         params = new LinearLayout.LayoutParams(itemX, LinearLayout.LayoutParams.WRAP_CONTENT);
         int widthHalfDp = DensityUtil.dip2px(mContext, 8);
         params.leftMargin = widthHalfDp;

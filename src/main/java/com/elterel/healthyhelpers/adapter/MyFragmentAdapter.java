@@ -40,7 +40,7 @@ public class MyFragmentAdapter extends BaseAdapter<Map<String, Integer>> {
 
         TextView textItemName = holder.get(v, R.id.frag_my_item_text);
 
-        View ivMsgTip = (View) holder.get(v, R.id.iv_msg_tag);
+        View ivMsgTip = holder.get(v, R.id.iv_msg_tag);
         // Position indexes MyFragment.names, and each list map must hold an icon resource id under
         // the matching name.
         textItemName.setText(MyFragment.names[position]);

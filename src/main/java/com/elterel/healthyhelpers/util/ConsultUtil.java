@@ -41,8 +41,7 @@ public class ConsultUtil {
 	public static int getBankIcon(Context context, String iconName){
 		Resources resources = context.getResources();
 		String pkName = context.getPackageName();
-		int d = resources.getIdentifier(pkName  + ":drawable/" + "icon_" +iconName, null, null);
-		return d;
+		return resources.getIdentifier(pkName  + ":drawable/" + "icon_" +iconName, null, null);
 	}
 	
     public static void adjustConsult(TextView tv, String consult, String servicetype){
