@@ -38,7 +38,7 @@ public class ConsultUtil {
      * @param iconName
      * @return drawable resource id, 0 if not found
      */
-	public static int getBankIcon(Context context, String iconName){
+	public static int getIconId(Context context, String iconName){
 		Resources resources = context.getResources();
 		String pkName = context.getPackageName();
 		return resources.getIdentifier(pkName  + ":drawable/" + "icon_" +iconName, null, null);
@@ -53,8 +53,8 @@ public class ConsultUtil {
     				// Splits at the last "(" only when it is past index 0, so "Fever(3)" becomes
     				// "Fever\n(3)" and the tail is styled gray and 5 px smaller; replace() moves
     				// every copy of that tail text, not just the last.
-    				String sgree = consult.substring(consult.lastIndexOf("("), consult.length());
-    				String temp = consult.replace(sgree, "\n" + sgree);
+    				String bracketSuffix = consult.substring(consult.lastIndexOf("("), consult.length());
+    				String temp = consult.replace(bracketSuffix, "\n" + bracketSuffix);
     				SpannableStringBuilder builder = new SpannableStringBuilder(temp);
     				ForegroundColorSpan foreSpan = new ForegroundColorSpan(Color.GRAY);
     				AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan((int) (tv.getTextSize() - 5), false);
