@@ -207,7 +207,7 @@ public class ShareDialog implements View.OnClickListener {
 					// The image is downloaded, then copied into FILE_ROOT as "<imgId>.png". It is
 					// added only if that copy exists, so the list can be empty.
 					if(StringUtil.isNotEmpty(imgId)){
-						File sourth = Glide.with(mContext)
+						File downloaded = Glide.with(mContext)
 								.load(BaseConfig.ATTACH_URL+"?fileId="+imgId)
 								.downloadOnly(20,20)
 								.get();
@@ -215,7 +215,7 @@ public class ShareDialog implements View.OnClickListener {
 						if (!file.exists()) {
 							file.mkdir();
 						}
-						FileUtil.copyFileAndRename(sourth, file, imgId+".png");
+						FileUtil.copyFileAndRename(downloaded, file, imgId+".png");
 						File f = new File(FileUtil.FILE_ROOT+imgId+".png");
 						if(f.exists()){
 							imageUrls.add(FileUtil.FILE_ROOT+imgId+".png");
