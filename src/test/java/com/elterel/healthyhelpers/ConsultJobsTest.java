@@ -150,12 +150,18 @@ public class ConsultJobsTest {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
     }
 
-    /** Without pay: the new-user coupon of 20 covers 王医生's fee of 20, so the ask goes out and the chat opens. */
-    static ActivityController<Activity> askFree(BackendServer server, MainActivity main, String question) throws Exception {
+    /** A new user's ask-a-doctor screen, opened from the consult choice, with the baby from the status screen. */
+    static Activity askDoctor(BackendServer server, MainActivity main) throws Exception {
         Activity select = newUser(server, main);
         select.findViewById(R.id.tv_consult_doctor).performClick();
         Activity adv = AppRun.next(select);
         AppRun.waitFor(() -> AppRun.texts(adv).contains("豆豆"));
+        return adv;
+    }
+
+    /** Without pay: the new-user coupon of 20 covers 王医生's fee of 20, so the ask goes out and the chat opens. */
+    static ActivityController<Activity> askFree(BackendServer server, MainActivity main, String question) throws Exception {
+        Activity adv = askDoctor(server, main);
         pickDoctor(adv, 0);
         pickCoupon(adv, 0);
         assertTrue(AppRun.texts(adv), AppRun.texts(adv).contains("王医生 | (儿科) | 深圳市儿童医院 | 20元/次"));
@@ -238,10 +244,7 @@ public class ConsultJobsTest {
     @Test
     public void askingADoctorThatNeedsPayCallsWeChatAndTheConsultStaysUnpaid() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity select = newUser(server, main);
-        select.findViewById(R.id.tv_consult_doctor).performClick();
-        Activity adv = AppRun.next(select);
-        AppRun.waitFor(() -> AppRun.texts(adv).contains("豆豆"));
+        Activity adv = askDoctor(server, main);
         // the child, chosen again from the list of babies
         adv.findViewById(R.id.ll_select_baby).performClick();
         Activity babies = AppRun.next(adv);
@@ -287,10 +290,7 @@ public class ConsultJobsTest {
     @Test
     public void theDoctorPickedLastIsTheOneAsked() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity select = newUser(server, main);
-        select.findViewById(R.id.tv_consult_doctor).performClick();
-        Activity adv = AppRun.next(select);
-        AppRun.waitFor(() -> AppRun.texts(adv).contains("豆豆"));
+        Activity adv = askDoctor(server, main);
         pickDoctor(adv, 1);
         adv.findViewById(R.id.ll_select_doctor).performClick();
         Activity doctors = AppRun.next(adv);
