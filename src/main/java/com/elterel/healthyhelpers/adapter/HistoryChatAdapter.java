@@ -240,6 +240,10 @@ public class HistoryChatAdapter extends BaseAdapter implements MediaPlayer.OnBuf
                     if (modelHistoryChat.bizmessage.isFromHuanxin()) {
                         String st = context.getResources().getString(R.string.Is_download_voice_click_later);
                         final EMMessage message = EMClient.getInstance().chatManager().getMessage(modelHistoryChat.bizmessage.getMsgId());
+                        // A message no longer in the local chat store has no clip to play.
+                        if (message == null) {
+                            return;
+                        }
                         EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
                         if (message.direct() == EMMessage.Direct.SEND) {
                             playVoice(position, imgvVoice, voiceBody.getLocalUrl());
@@ -289,6 +293,13 @@ public class HistoryChatAdapter extends BaseAdapter implements MediaPlayer.OnBuf
         // later.
         voiceAnimation = (AnimationDrawable) imgvVoice.getDrawable();
         voiceAnimation.start();
+        // The worker thread hands the views back to the main thread through this.
+        final Runnable stopAnim = new Runnable() {
+            @Override
+            public void run() {
+                stopVoiceAnim(position, imgvVoice);
+            }
+        };
         // 播放录音
         new Thread() {
             @Override
@@ -325,13 +336,16 @@ public class HistoryChatAdapter extends BaseAdapter implements MediaPlayer.OnBuf
                         }
                     } else {
                         // 停止播放录音
-                        stopVoiceAnim(position, imgvVoice);
+                        imgvVoice.post(stopAnim);
                         mediaPlayer.stop();
                         mediaPlayer.release();
                         mediaPlayer = null;
                     }
                 } catch (Exception e) {
-                    stopVoiceAnim(position, imgvVoice);
+                    // A player that failed to prepare is released, so the next tap starts afresh.
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    imgvVoice.post(stopAnim);
                 }
             }
 
@@ -341,8 +355,8 @@ public class HistoryChatAdapter extends BaseAdapter implements MediaPlayer.OnBuf
      * 停止播放语音
      */
     private void stopVoiceAnim(int position, ImageView iv) {
-        // This is called from the playback worker thread and from the completion callback, and it
-        // touches views from both.
+        // Runs on the main thread: the completion callback calls it there, and the playback worker
+        // posts it.
         voiceAnimation.stop();
         if (getItemViewType(position) == ModelHistoryChat.TYPE_ITEM_SEND) {
             iv.setImageResource(R.drawable.ease_chatto_voice_playing);
