@@ -44,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -174,6 +176,17 @@ public class NearbyJobsTest {
         Activity detail = opened(near, DoctorDetailActivity.class);
         t = AppRun.texts(detail);
         assertTrue(t, t.contains("陈医生") && t.contains("广州市妇女儿童医疗中心") && t.contains("广东省广州市天河区"));
+    }
+
+    /** With no fix to be had, the wait for one no longer holds the nearby screens behind their dialog. */
+    @Test
+    public void nearbyScreensWithoutAFixLeaveTheScreenFree() throws Exception {
+        for (Class<? extends Activity> screen : List.of(NearbyDoctorActivity.class, NearbyMumActivity.class, NearbyHospitalActivity.class)) {
+            int shown = ShadowDialog.getShownDialogs().size();
+            ActivityController<? extends Activity> near = Robolectric.buildActivity(screen).setup();
+            AppRun.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
+            near.destroy();
+        }
     }
 
     @Test

@@ -53,10 +53,11 @@ public class MyMapFragment extends BaseFragment {
         bdLocationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                // 只认 GPS、网络、离线定位结果；其它结果继续等待
+                // 只认 GPS、网络、离线定位结果；其它结果关掉等待框，继续等定位
                 if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
                         && location.getLocType() != BDLocation.TypeNetWorkLocation
                         && location.getLocType() != BDLocation.TypeOffLineLocation)) {
+                    dismissProgressDialog();
                     return;
                 }
                 locationService.stop();

@@ -145,8 +145,8 @@ public class NearbyDoctorFragment extends BasePageListFragment implements Nearby
         bdLocationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                // Only GPS, network and offline fixes count. Other result types leave the dialog
-                // open and the coordinates unchanged.
+                // Only GPS, network and offline fixes count. Other result types close the dialog
+                // and leave the coordinates unchanged; a later fix still loads the list.
                 if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)){
                     dismissProgressDialog();
                     AppSession.setLatitude(String.valueOf(bdLocation.getLatitude()));
@@ -158,6 +158,8 @@ public class NearbyDoctorFragment extends BasePageListFragment implements Nearby
                         launchRequest();
                     }
                     isFirstLocation = false;
+                } else {
+                    dismissProgressDialog();
                 }
             }
         };

@@ -138,8 +138,8 @@ public class NearbyMumFragment extends BasePageListFragment implements NearbyDoc
 		bdLocationListener = new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation bdLocation) {
-				// Only GPS, network or offline fixes count; other location types leave the dialog
-				// up and skip the request.
+				// Only GPS, network or offline fixes count; other location types close the dialog
+				// and skip the request until a fix comes.
 				if (null != bdLocation && (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType()== BDLocation.TypeOffLineLocation)) {
 					dismissProgressDialog();
 					AppSession.setLatitude(String.valueOf(bdLocation.getLatitude()));
@@ -151,6 +151,8 @@ public class NearbyMumFragment extends BasePageListFragment implements NearbyDoc
 						launchRequest();
 					}
 					isFirstLocation = false;
+				} else {
+					dismissProgressDialog();
 				}
 			}
 		};
