@@ -1,5 +1,6 @@
 package com.elterel.healthyhelpers.fragment.chat;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,6 +22,7 @@ import com.elterel.healthyhelpers.db.ChatProvider;
 import com.elterel.healthyhelpers.db.SqlStr;
 import com.elterel.healthyhelpers.event.MessageEvent;
 import com.elterel.healthyhelpers.util.ChatUtil;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
@@ -156,15 +158,39 @@ public abstract class HelpersChatFragment extends BaseFragment {
         sendMessage(EMMessage.createImageSendMessage(path, false, toChatUsername));
     }
 
-    private void sendMessage(EMMessage message) {
+    /** IM 发送是异步的：成功才存库（页面还在时刷新），失败则提示；回调可能在 IM 的线程里，回到主线程处理 */
+    private void sendMessage(final EMMessage message) {
         onSetMessageAttributes(message);
+        final Activity activity = getActivity();
+        message.setMessageStatusCallback(new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ChatProvider.addChatMessageToDB(activity.getContentResolver(), message);
+                        if (getActivity() != null) {
+                            refresh();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomToast.shortShow("发送失败，请稍后重试");
+                    }
+                });
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
         EMClient.getInstance().chatManager().sendMessage(message);
-        if (message.status() == EMMessage.Status.FAIL) {
-            CustomToast.shortShow("发送失败，请稍后重试");
-            return;
-        }
-        ChatProvider.addChatMessageToDB(getActivity().getContentResolver(), message);
-        refresh();
     }
 
     /** 设好属性存入聊天库并刷新 */
