@@ -59,11 +59,8 @@ public class ConsultBabyInfoAdapter extends RecyclerView.Adapter<ConsultBabyInfo
         } else if (mDataList.get(position).getChildsex().equals("2")){
             holder.mIvBabySex.setImageResource(R.drawable.icon_select_consult_baby_girl);
         }
-        // Only the last row is set checked here; other rows keep whatever checked state their view
-        // already had.
-        if (position == getItemCount()-1){
-            holder.mRbIsSelected.setChecked(true);
-        }
+        // Only the last row is checked; a reused view is unchecked on the other rows.
+        holder.mRbIsSelected.setChecked(position == getItemCount()-1);
         if(position == 0 && StringUtil.isEmpty(mDataList.get(0).getChildname())  && "0".equals(mDataList.get(0).getChildsex())){
             holder.mIvBabyHead.setHeadImage(mActivity,StringUtil.isEmpty(mDataList.get(0).getHeadurl()) ? AppSession.getHeadurl(): mDataList.get(0).getHeadurl(), 2,R.drawable.icon_default_my);
             holder.mTvNickName.setText(AppSession.getNickname());
